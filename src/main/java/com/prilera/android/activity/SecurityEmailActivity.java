@@ -1,0 +1,50 @@
+package com.prilera.android.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.prilera.android.R;
+import com.prilera.android.engine.ComAsk;
+import com.prilera.android.fragment.PhomailSetFragment;
+import com.prilera.android.manager.TitleManager;
+
+/**
+ * <p>
+ * 安全邮箱管理
+ * </p>
+ */
+public class SecurityEmailActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_find_tpw);
+		getIntent();
+		TitleManager.showTitle(this, null, R.string.szaqyx, true, 0, R.string.tv_back, 0);
+		ComAsk.getEmailStatus(SecurityEmailActivity.this, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				FragmentManager fm = getSupportFragmentManager();
+				FragmentTransaction ft = fm.beginTransaction();
+				PhomailSetFragment fragment = PhomailSetFragment.getNewInstance("email");
+				ft.add(R.id.sliding_view, fragment);
+				ft.commit();
+			}
+		});
+
+		LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
+		ll.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+	}
+
+}

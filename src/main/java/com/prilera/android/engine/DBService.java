@@ -1,0 +1,7 @@
+package com.prilera.android.engine;
+
+/**
+ * Declares no fields or methods and performs no database work.
+ */
+public class DBService {
+}

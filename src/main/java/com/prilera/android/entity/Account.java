@@ -1,0 +1,98 @@
+package com.prilera.android.entity;
+
+import org.json.JSONObject;
+
+/**
+ * One process-wide instance reached only through getI(). id and username start with preset
+ * non-null values, and the other fields start as null until setAccount fills them.
+ */
+public class Account {
+
+	private String id  = "902BA3822BC321FEF6875668F6F6F0AA27E9944AA38C3183CECA5942B8E247DB2598dc23";
+	private String username = "test";
+	private String headImg;
+	private String vipStatus;
+	private String creditLimit;
+	private String creditRating;
+	private static Account account =null;
+
+	/**
+	 * Private, so getI() is the only way to obtain an Account.
+	 */
+	private Account(){
+
+	}
+
+
+	/**
+	 * Copies the fields in order: id, username, headImg, vipStatus, creditRating, creditLimit. If
+	 * a key is missing, JSONObject.get throws and the exception is swallowed. Fields copied before
+	 * it are updated, and later fields keep their old values. A JSON null becomes the string
+	 * "null".
+	 */
+	public void setAccount(JSONObject jobj){
+		try {
+			this.setId(jobj.get("id").toString());
+			this.setUsername(jobj.get("username").toString());
+			this.setHeadImg(jobj.get("headImg").toString());
+			this.setVipStatus(jobj.get("vipStatus").toString());
+			this.setCreditRating(jobj.get("creditRating").toString());
+			this.setCreditLimit(jobj.get("creditLimit").toString());	
+		} catch (Exception e) {
+		}	
+	}
+
+
+	public String getUsername() {
+		return username;
+	}
+	public void setUsername(String username) {
+		this.username = username;
+	}
+	public String getHeadImg() {
+		return headImg;
+	}
+	public void setHeadImg(String headImg) {
+		this.headImg = headImg;
+	}
+	public String getVipStatus() {
+		return vipStatus;
+	}
+	public void setVipStatus(String vipStatus) {
+		this.vipStatus = vipStatus;
+	}
+	public String getCreditLimit() {
+		return creditLimit;
+	}
+	public void setCreditLimit(String creditLimit) {
+		this.creditLimit = creditLimit;
+	}
+	public String getCreditRating() {
+		return creditRating;
+	}
+	public void setCreditRating(String creditRating) {
+		this.creditRating = creditRating;
+	}
+
+
+	public String getId() {
+		return id;
+	}
+
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	/**
+	 * Creates the instance on the first call and returns that same object after that, so every
+	 * caller sees changes made through setAccount.
+	 */
+	public static  Account getI(){
+		if (null==account) {
+			account = new Account();
+		}
+		return account;
+	}
+
+}
