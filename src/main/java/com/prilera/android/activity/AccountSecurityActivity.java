@@ -175,10 +175,10 @@ public class AccountSecurityActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Rebuilds the row titles and the click targets together. The argument is not read here; row
-	 * state comes from the fields.
+	 * Rebuilds the row titles and the click targets together, with the pay password state given.
 	 */
 	private void initData(boolean payPass) {
+		payPasswordStatus = payPass;
 		securityClassesList.clear();
 		list.clear();
 		String[] strs = this.getResources().getStringArray(

@@ -822,6 +822,8 @@ public class InvestDetailsActivity extends BaseActivity implements
         // The listener is set after the try, so the button responds even when parsing stopped
         // early.
         mButton.setOnClickListener(this);
+        for (int id : new int[] { R.id.invest_collect, R.id.invest_detail_follow, R.id.invest_details_clac, R.id.invest_details_mail })
+            findViewById(id).setOnClickListener(this);
 
         // This second request loads the borrower profile by bidUserIdSign, and initRespon fills
         // the borrower fields. It is sent only after mData holds the details.

@@ -55,6 +55,8 @@ public class ReceivedMailDetail extends BaseActivity implements View.OnClickList
         content = (TextView) findViewById(R.id.content);
         date = (TextView) findViewById(R.id.date);
         sender = (TextView) findViewById(R.id.sender);
+        previous = (ImageButton) findViewById(R.id.previous);
+        next = (ImageButton) findViewById(R.id.next);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
         findViewById(R.id.arrow_back).setVisibility(View.GONE);

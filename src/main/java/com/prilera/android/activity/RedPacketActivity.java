@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prilera.android.R;
 import com.prilera.android.engine.ComAsk;
 import com.prilera.android.engine.DataHandler;
-import com.prilera.android.entity.Time;
+import com.prilera.android.entity.OptTime;
 import com.prilera.android.manager.JSONManager;
 import com.prilera.android.manager.TitleManager;
 import com.prilera.android.manager.ToastManager;
@@ -182,9 +182,9 @@ public class RedPacketActivity extends BaseActivity {
 
     public static class RedPacketEntity {
         public long id; //编号
-        public Time create_time;//创建时间;
+        public OptTime create_time;//创建时间;
         public long money;
-        public Time use_time;//使用时间;
+        public OptTime use_time;//使用时间;
         public String status;//状态;
         public int time_limit;//时长;
         public int time_limit_type;//期限类型;0代表永久有效，否则从create_time开始算，time_limit代表多少天

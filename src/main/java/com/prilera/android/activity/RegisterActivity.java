@@ -85,6 +85,7 @@ public class RegisterActivity extends BaseActivity implements
         mRegisterCode.setOnClickListener(this);
         register_register_bt = (TextView) findViewById(R.id.register_register_bt);
         register_register_bt.setOnClickListener(this);
+        findViewById(R.id.reader_tv).setOnClickListener(this);
     }
 
     @Override

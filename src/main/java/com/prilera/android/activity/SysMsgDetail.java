@@ -47,7 +47,7 @@ public class SysMsgDetail extends Activity implements View.OnClickListener {
 
 		removedItem = new StringBuilder("");
 
-		ArrayList<SysMessage> list = (ArrayList<SysMessage>) getIntent()
+		ArrayList<SysMessage> list = getIntent()
 				.getParcelableArrayListExtra("beanSysMsg");
 		int curPos = getIntent().getIntExtra("position", 0);
 

@@ -18,7 +18,7 @@ public class BorrowQuestion {
 
 	private boolean inSelected = false;
 
-	public Time time;
+	public OptTime time;
 
 	public boolean isInSelected() {
 		return inSelected;

@@ -16,7 +16,7 @@ public class CompleteBillData{
 	/**
 	 * Stays null until setLast_repay_time is called.
 	 */
-	private Time last_repay_time;
+	private OptTime last_repay_time;
 	private String bid_id;
 	
 	public String getBid_id() {
@@ -67,10 +67,10 @@ public class CompleteBillData{
 	public void setHas_received_amount(String has_received_amount) {
 		this.has_received_amount = has_received_amount;
 	}
-	public Time getLast_repay_time() {
+	public OptTime getLast_repay_time() {
 		return last_repay_time;
 	}
-	public void setLast_repay_time(Time last_repay_time) {
+	public void setLast_repay_time(OptTime last_repay_time) {
 		this.last_repay_time = last_repay_time;
 	}
 

@@ -22,8 +22,8 @@ public class Invest {
 	private boolean isEnable;
 	private String entityId;
 
-	private Time repayment_time;
-	private Time time;// bidtime
+	private OptTime repayment_time;
+	private OptTime time;// bidtime
 	private String title;
 	private String lazy;// 懒人标标识
 	private String dayBid;// 天标标识
@@ -287,11 +287,11 @@ public class Invest {
 		this.suggest = suggest;
 	}
 
-	public Time getTime() {
+	public OptTime getTime() {
 		return this.time;
 	}
 
-	public void setTime(Time time) {
+	public void setTime(OptTime time) {
 		this.time = time;
 	}
 
@@ -458,11 +458,11 @@ public class Invest {
 		this.repay_name = repay_name;
 	}
 
-	public Time getRepayment_time() {
+	public OptTime getRepayment_time() {
 		return this.repayment_time;
 	}
 
-	public void setRepayment_time(Time repayment_time) {
+	public void setRepayment_time(OptTime repayment_time) {
 		this.repayment_time = repayment_time;
 	}
 

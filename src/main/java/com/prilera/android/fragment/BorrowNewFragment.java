@@ -40,7 +40,7 @@ public class BorrowNewFragment extends BaseFragment2 implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_more, container, false);
+		View view = inflater.inflate(R.layout.fragment_borrow_new, container, false);
 		ActionSlideExpandableListView exlist = (ActionSlideExpandableListView) view
 				.findViewById(R.id.list);
 		mData = new ArrayList<LoanType>();

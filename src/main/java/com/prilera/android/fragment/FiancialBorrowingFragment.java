@@ -86,6 +86,7 @@ public class FiancialBorrowingFragment extends BaseFragment2 implements AdapterV
         // Load-more stays off until a successful response reports totalNum of 18 or more.
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
+        mListView.setOnItemClickListener(this);
         setRequest(1, refreshListen);
     }
 

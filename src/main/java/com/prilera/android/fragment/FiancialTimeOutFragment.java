@@ -90,6 +90,7 @@ public class FiancialTimeOutFragment extends BaseFragment2 implements
 		// Pull-up stays off until a response shows at least 18 items.
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
+		mListView.setOnItemClickListener(this);
 	
 		setRequest(1, refreshListen);
 	}

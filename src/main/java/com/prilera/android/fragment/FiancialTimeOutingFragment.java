@@ -86,6 +86,7 @@ public class FiancialTimeOutingFragment extends BaseFragment2 implements
 		mListView.setAdapter(mAdapter);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
+		mListView.setOnItemClickListener(this);
 		setRequest(1, refreshListen);
 	}
 

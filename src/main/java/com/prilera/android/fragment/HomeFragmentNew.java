@@ -26,7 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.prilera.android.R;
 import com.prilera.android.activity.HomeWebActivity;
-import com.prilera.android.activity.InnerMessage;
+import com.prilera.android.activity.InnerMessageActivity;
 import com.prilera.android.activity.InvestDetailsActivity;
 import com.prilera.android.adapter.FullInvestAdapter;
 import com.prilera.android.adapter.HomeInvestAdapter;
@@ -152,7 +152,7 @@ public class HomeFragmentNew extends BaseFragment implements AdapterView.OnItemC
 		fa.findViewById(R.id.top_right_icon3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UIManager.switcher(fa, InnerMessage.class);
+				UIManager.switcher(fa, InnerMessageActivity.class);
 			}
 		});
 	}

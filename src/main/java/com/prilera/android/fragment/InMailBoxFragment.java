@@ -125,6 +125,8 @@ public class InMailBoxFragment extends BaseFragment2 implements PullToRefreshBas
 		case R.id.flag:
 		View view=	View.inflate(getActivity(),R.layout.mark_mail,null);
 		action=UIManager.getActionSheet(getActivity(),view);
+		view.findViewById(R.id.action_mark_readed).setOnClickListener(this);
+		view.findViewById(R.id.action_mark_unread).setOnClickListener(this);
 			action.show();
 			break;
 			case R.id.action_mark_readed:

@@ -1,0 +1,58 @@
+package com.prilera.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.prilera.android.engine.DataHandler;
+import com.prilera.android.entity.User;
+import com.prilera.stub.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests: one server stand-in for the run, its seed data back before each test, and
+ * DataHandler pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null)
+			server = new StubServer().start(0);
+		server.reset();
+		DataHandler.DOMAIN = server.url();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads), 10 s at most. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Logs a user in as the login screen leaves it: the server's reply becomes the app's user. */
+	protected static User login(String name, String pwd) throws Exception {
+		StubServer.Request r = new StubServer.Request(server.state);
+		r.params.put("name", name);
+		r.params.put("pwd", DataHandler.encrypt3DES(pwd));
+		User user = JSON.parseObject(JSON.toJSONString(server.op("1").handle(r)), User.class);
+		user.setPwd(DataHandler.encrypt3DES(pwd));
+		BaseApplication.getInstance().setUser(user);
+		return user;
+	}
+}

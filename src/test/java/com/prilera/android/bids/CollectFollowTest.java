@@ -1,0 +1,65 @@
+package com.prilera.android.bids;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilera.android.R;
+import com.prilera.android.activity.InvestDetailsActivity;
+import com.prilera.android.activity.MyCollectionlActivity;
+import com.prilera.android.activity.MyfocusedActivity;
+import com.prilera.android.pulltorefresh.PullToRefreshListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** C2: collecting a bid and following its borrower from the detail; both appear in my lists. */
+public class CollectFollowTest extends BidsTest {
+
+	private void tap(InvestDetailsActivity a, int id, final String toast) throws Exception {
+		a.findViewById(id).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void collectedBidAndFollowedBorrowerAreListed() throws Exception {
+		login("zhangsan", "abc123");
+		InvestDetailsActivity a = detail("13");
+		tap(a, R.id.invest_collect, "收藏成功");
+		tap(a, R.id.invest_detail_follow, "关注成功");
+		assertEquals("u2", server.state.find("follows", "userId", "u1").getString("attentionUserId"));
+
+		MyCollectionlActivity c = Robolectric.buildActivity(MyCollectionlActivity.class).setup().get();
+		ViewPager vp = (ViewPager) c.findViewById(R.id.pager);
+		final ListView bids = (ListView) vp.getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bids.getAdapter().getCount() == 1;
+			}
+		});
+		TextView title = (TextView) bids.getAdapter().getView(0, null, bids).findViewById(R.id.tv_invest_title);
+		assertEquals("短期应急借款", title.getText().toString());
+
+		MyfocusedActivity f = Robolectric.buildActivity(MyfocusedActivity.class).setup().get();
+		final ListView users = ((PullToRefreshListView) f.findViewById(R.id.pull_list)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return users.getAdapter().getCount() == 1;
+			}
+		});
+		TextView name = (TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.focused_user_name);
+		assertEquals("lisi", name.getText().toString());
+
+		tap(a, R.id.invest_collect, "已取消收藏");
+		assertEquals(null, server.state.find("collections", "userId", "u1"));
+	}
+}

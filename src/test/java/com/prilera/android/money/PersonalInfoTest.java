@@ -1,0 +1,79 @@
+package com.prilera.android.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prilera.android.AppTest;
+import com.prilera.android.R;
+import com.prilera.android.activity.AccountInfoNewActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** R15: personal info is filled from the server's dictionaries, saved once, then locked. */
+public class PersonalInfoTest extends AppTest {
+
+	private AccountInfoNewActivity open() throws Exception {
+		final AccountInfoNewActivity a = Robolectric.buildActivity(AccountInfoNewActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((Spinner) a.findViewById(R.id.account_education)).getCount() > 1;
+			}
+		});
+		return a;
+	}
+
+	private void fill(AccountInfoNewActivity a, String idNo) {
+		((EditText) a.findViewById(R.id.real_name)).setText("李四");
+		((EditText) a.findViewById(R.id.account_identity)).setText(idNo);
+		((EditText) a.findViewById(R.id.account_phone1)).setText("13800000002");
+		((Spinner) a.findViewById(R.id.account_education)).setSelection(3);
+		a.findViewById(R.id.bn_save_info).performClick();
+	}
+
+	@Test
+	public void savedInfoIsLockedAfterwards() throws Exception {
+		login("lisi", "lisi888");
+		final AccountInfoNewActivity a = open();
+		assertEquals("保存", ((TextView) a.findViewById(R.id.bn_save_info)).getText().toString());
+		fill(a, "110101199003071233");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JSONObject p = server.state.find("profiles", "userId", "u2");
+		assertEquals(3, p.getIntValue("higtestEdu"));
+		assertEquals("李四", server.state.user("u2").getString("realName"));
+
+		final AccountInfoNewActivity b = open();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) b.findViewById(R.id.modify_info)).getText().toString().equals("您的账户信息已提交，不能再次修改");
+			}
+		});
+		assertFalse(b.findViewById(R.id.real_name).isEnabled());
+		assertEquals("修改", ((TextView) b.findViewById(R.id.bn_save_info)).getText().toString());
+		assertEquals("本科", ((Spinner) b.findViewById(R.id.account_education)).getSelectedItem());
+	}
+
+	@Test
+	public void idNumberWithWrongCheckDigitIsNotSent() throws Exception {
+		login("lisi", "lisi888");
+		AccountInfoNewActivity a = open();
+		fill(a, "110101199003071234");
+		assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertNull(server.state.find("profiles", "userId", "u2").get("cellPhone1"));
+	}
+}
