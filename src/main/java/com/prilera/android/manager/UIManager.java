@@ -89,12 +89,12 @@ public class UIManager {
 	public static Dialog getCommWarnDialog(Activity activity, int layout, int titleRes, Spanned msg, int okRes,
 			int cancelRes, View.OnClickListener ok, View.OnClickListener cancel) {
 		Dialog dg = dialog(activity, layout);
-		((TextView) dg.findViewById(R.id.warn_title_tv)).setText(titleRes);
-		((TextView) dg.findViewById(R.id.warn_msg_tv)).setText(msg);
-		TextView sure = (TextView) dg.findViewById(R.id.warn_sure_bt);
+		((TextView) dg.findViewById(R.id.alertdialog_title)).setText(titleRes);
+		((TextView) dg.findViewById(R.id.alertdialog_msg)).setText(msg);
+		TextView sure = (TextView) dg.findViewById(R.id.alertdialog_ok);
 		sure.setText(okRes);
 		sure.setOnClickListener(ok);
-		TextView cancle = (TextView) dg.findViewById(R.id.warn_cancle_bt);
+		TextView cancle = (TextView) dg.findViewById(R.id.alertdialog_cancle);
 		cancle.setText(cancelRes);
 		cancle.setOnClickListener(cancel);
 		return dg;

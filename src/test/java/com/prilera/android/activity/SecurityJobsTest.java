@@ -32,7 +32,6 @@ public class SecurityJobsTest extends AppTest {
 
 	@Before
 	public void zhangsan() throws Exception {
-		server.state.user("u1").put("idNo", ID);
 		login("zhangsan", "abc123");
 	}
 

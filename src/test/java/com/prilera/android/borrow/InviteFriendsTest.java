@@ -17,6 +17,7 @@ import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.InventingFriendActivity;
 import com.prilera.android.pulltorefresh.PullToRefreshExListView;
+import com.prilera.stub.StubServer;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +32,7 @@ public class InviteFriendsTest extends AppTest {
 		server.state.user("u2").put("referrerId", "u1");
 		login("zhangsan", "abc123");
 		final InventingFriendActivity a = Robolectric.buildActivity(InventingFriendActivity.class).setup().get();
-		final String link = server.url() + "/wechat/register?referrerName=zhangsan";
+		final String link = StubServer.setting("prilera.domain") + "/wechat/register?referrerName=zhangsan";
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				TextView tv = (TextView) a.findViewById(R.id.inventing_tv_link);

@@ -1,6 +1,5 @@
 package com.prilera.android.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,18 +43,16 @@ public abstract class LoginBase extends AppTest {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	/** Waits until the activity starts the given screen, and returns its intent. */
+	/** Waits until the given screen is the last one started (the app's started list is a stack), and takes its intent. */
 	static android.content.Intent waitStarted(Activity from, final Class<?> cls) throws Exception {
 		final ShadowActivity s = shadowOf(from);
-		final android.content.Intent[] got = new android.content.Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				got[0] = s.getNextStartedActivity();
-				return got[0] != null;
+				android.content.Intent it = s.peekNextStartedActivity();
+				return it != null && cls.getName().equals(it.getComponent().getClassName());
 			}
 		});
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		return got[0];
+		return s.getNextStartedActivity();
 	}
 
 	/** The SMS code the stand-in "sent" to this phone. */

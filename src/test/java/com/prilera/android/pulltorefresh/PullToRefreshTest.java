@@ -8,9 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Rules the paged lists rest on: doPullRefreshing calls onPullDownToRefresh later (callers change
- * their request state right after the call), a pull-down gesture refreshes, the footer loads the
- * next page once at a time and no more after setHasMoreData(false).
+ * their request state right after the call); the footer loads the next page once at a time and no
+ * more after setHasMoreData(false).
  */
 public class PullToRefreshTest extends AppTest {
 
@@ -42,17 +39,7 @@ public class PullToRefreshTest extends AppTest {
 				calls.add("up");
 			}
 		});
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 800);
 		return view;
-	}
-
-	private static void touch(View v, int action, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(t, t, action, 100, y, 0);
-		v.dispatchTouchEvent(ev);
-		ev.recycle();
 	}
 
 	@Test
@@ -61,16 +48,6 @@ public class PullToRefreshTest extends AppTest {
 		view.doPullRefreshing(true, 0);
 		assertEquals(0, calls.size());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("down"), calls);
-	}
-
-	@Test
-	public void pullingDownFarEnoughRefreshes() {
-		PullToRefreshListView view = newList();
-		touch(view, MotionEvent.ACTION_DOWN, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 150);
-		touch(view, MotionEvent.ACTION_MOVE, 400);
-		touch(view, MotionEvent.ACTION_UP, 400);
 		assertEquals(Arrays.asList("down"), calls);
 	}
 

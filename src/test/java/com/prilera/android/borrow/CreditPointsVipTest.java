@@ -1,0 +1,103 @@
+package com.prilera.android.borrow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilera.android.AppTest;
+import com.prilera.android.R;
+import com.prilera.android.activity.ApplyVIPActivity;
+import com.prilera.android.activity.CreditRatingActivity;
+import com.prilera.android.activity.IntegralActivity;
+import com.prilera.android.activity.IntegralDetailActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** C8: the credit page and the points lists show what the server holds for the user; applying for VIP. */
+public class CreditPointsVipTest extends AppTest {
+
+	@Test
+	public void creditRatingAndPointsLists() throws Exception {
+		login("zhangsan", "abc123");
+		final CreditRatingActivity a = Robolectric.buildActivity(CreditRatingActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) a.findViewById(R.id.xyjf)).getText().length() > 0;
+			}
+		});
+		// 10 + 8 + 2 + 5 + 1 - 10 points of zhangsan's records
+		assertEquals("信用积分：16 分", ((TextView) a.findViewById(R.id.xyjf)).getText().toString());
+		assertEquals("当前信用额度：50000 元", ((TextView) a.findViewById(R.id.dqxyed)).getText().toString());
+		a.findViewById(R.id.top_right_ll).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, next).setup().get();
+		ListView kinds = (ListView) points.findViewById(R.id.account_secu_list);
+		shadowOf(kinds).performItemClick(0);
+		final IntegralDetailActivity d = Robolectric.buildActivity(IntegralDetailActivity.class,
+				shadowOf(points).getNextStartedActivity()).setup().get();
+		final ListView lv = ((com.prilera.android.pulltorefresh.PullToRefreshListView) d.findViewById(R.id.pull_list))
+				.getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter() != null && lv.getAdapter().getCount() >= 2;
+			}
+		});
+		TextView top = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.top_text);
+		assertEquals("身份证认证", top.getText().toString());
+	}
+
+	@Test
+	public void applyingForVipChargesTheFeeAndMakesTheUserVip() throws Exception {
+		login("zhangsan", "abc123");
+		final ApplyVIPActivity a = Robolectric.buildActivity(ApplyVIPActivity.class).setup().get();
+		final EditText years = (EditText) a.findViewById(R.id.apply_vip_date);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return years.getHint() != null;
+			}
+		});
+		years.setText("2");
+		assertEquals("240元", ((TextView) a.findViewById(R.id.apply_vip_amount)).getText().toString());
+		((CheckBox) a.findViewById(R.id.apply_vip_accept)).setChecked(true);
+		a.findViewById(R.id.apply_vip_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("VIP开通成功"));
+		assertTrue(server.state.user("u1").getBooleanValue("vipStatus"));
+		assertEquals(14760.0, server.state.user("u1").getDoubleValue("availableBalance"), 0.001);
+	}
+
+	@Test
+	public void vipAboveTheBalanceIsRefused() throws Exception {
+		login("lisi", "lisi888");
+		final ApplyVIPActivity a = Robolectric.buildActivity(ApplyVIPActivity.class).setup().get();
+		final EditText years = (EditText) a.findViewById(R.id.apply_vip_date);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return years.getHint() != null;
+			}
+		});
+		years.setText("10");
+		((CheckBox) a.findViewById(R.id.apply_vip_accept)).setChecked(true);
+		a.findViewById(R.id.apply_vip_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "可用余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!server.state.user("u2").getBooleanValue("vipStatus") && !a.isFinishing());
+	}
+}

@@ -1,0 +1,120 @@
+package com.prilera.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prilera.android.R;
+import com.prilera.android.activity.InnerMessageActivity;
+import com.prilera.android.activity.SendMsgToActivity;
+import com.prilera.android.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** R23: site messages: system notices, compose, sent list, inbox (mark read, delete). */
+public class SiteMessagesTest extends LoginBase {
+
+	private static InnerMessageActivity messages() {
+		InnerMessageActivity a = Robolectric.buildActivity(InnerMessageActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** The page of the tab (0 system, 1 inbox, 2 sent) as the pager shows it. */
+	private static View tab(InnerMessageActivity a, int index) {
+		return a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.user_viewpager_inner_message + ":" + index).getView();
+	}
+
+	/** The rows of a tab's list as the user sees them. */
+	private static List<View> rows(View tab) {
+		ListView lv = ((PullToRefreshListView) tab.findViewById(R.id.xlist)).getRefreshableView();
+		ListAdapter ad = lv.getAdapter();
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < ad.getCount(); i++)
+			out.add(ad.getView(i, null, lv));
+		return out;
+	}
+
+	private static void waitRows(final View tab, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(tab).size() == n;
+			}
+		});
+	}
+
+	@Test
+	public void systemTabListsTheUsersNotices() throws Exception {
+		login("zhangsan", "abc123");
+		View sys = tab(messages(), 0);
+		waitRows(sys, 2);
+		assertEquals("投资成功", text(rows(sys).get(0), R.id.msg_title));
+		assertEquals("实名认证通过", text(rows(sys).get(1), R.id.msg_title));
+	}
+
+	@Test
+	public void sendThenReadAndDeleteAsTheReceiver() throws Exception {
+		login("zhangsan", "abc123");
+		InnerMessageActivity box = messages();
+		box.findViewById(R.id.top_right_icon3).performClick();
+		final SendMsgToActivity send = Robolectric.buildActivity(SendMsgToActivity.class, waitStarted(box, SendMsgToActivity.class))
+				.setup().get();
+		type(send, R.id.send_msg_et_receiver, "lisi");
+		type(send, R.id.send_msg_et_title, "借款咨询");
+		type(send, R.id.send_msg_et_content, "请问这个标什么时候满标？");
+		click(send, R.id.send_msg_tv_send);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return send.isFinishing();
+			}
+		});
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+		InnerMessageActivity mine = messages();
+		click(mine, R.id.user_rb_send_mail);
+		shadowOf(Looper.getMainLooper()).idle();
+		View sent = tab(mine, 2);
+		waitRows(sent, 1);
+		assertEquals("借款咨询", text(rows(sent).get(0), R.id.msg_title));
+
+		// the receiver's inbox: the new mail on top, unread
+		login("lisi", "lisi888");
+		InnerMessageActivity his = messages();
+		click(his, R.id.user_rb_in_mail);
+		final View inbox = tab(his, 1);
+		waitRows(inbox, 1);
+		assertEquals("借款咨询", text(rows(inbox).get(0), R.id.msg_title));
+		assertEquals(View.VISIBLE, rows(inbox).get(0).findViewById(R.id.unread).getVisibility());
+
+		((CheckBox) inbox.findViewById(R.id.checkAll)).setChecked(true);
+		inbox.findViewById(R.id.flag).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_mark_readed).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(inbox).get(0).findViewById(R.id.unread).getVisibility() == View.GONE;
+			}
+		});
+		JSONObject mail = server.state.find("mails", "title", "借款咨询");
+		assertEquals("已读", mail.getString("read_status"));
+
+		inbox.findViewById(R.id.delete).performClick();
+		waitRows(inbox, 0);
+		assertTrue(mail.getBooleanValue("inboxDeleted"));
+		assertEquals(1, server.state.where("mails", "senderId", "u1").size()); // still in the sender's sent list
+	}
+}
