@@ -210,8 +210,7 @@ public class AccountOps implements StubServer.Module {
 				if ("wait".equals(order.getString("status"))) {
 					order.put("status", "paid");
 					JSONObject u = r.st.user(order.getString("userId"));
-					JSONObject rec = r.st.fund(u, order.getDoubleValue("money"), 1, "充值");
-					extra(rec, u);
+					r.st.fund(u, order.getDoubleValue("money"), 1, "充值");
 				}
 				o.put("ret_code", "0000");
 				o.put("ret_msg", "交易成功");
@@ -273,7 +272,7 @@ public class AccountOps implements StubServer.Module {
 					return StubServer.err(5, "请输入正确的提现金额");
 				if (amount > u.getDoubleValue("availableBalance"))
 					return StubServer.err(-999, "可用余额不足");
-				extra(r.st.fund(u, -amount, 2, "提现"), u);
+				r.st.fund(u, -amount, 2, "提现");
 				return StubServer.ok("提现申请成功");
 			}
 		});
@@ -393,12 +392,6 @@ public class AccountOps implements StubServer.Module {
 		int y = Integer.parseInt(birth.substring(0, 4)), md = Integer.parseInt(birth.substring(4));
 		int age = now.get(Calendar.YEAR) - y;
 		return (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DATE) < md ? age - 1 : age;
-	}
-
-	/** The account total and frozen amount after a movement, for the record's detail lines. */
-	static void extra(JSONObject rec, JSONObject u) {
-		rec.put("user_balance", u.getDoubleValue("accountAmount"));
-		rec.put("freeze", u.getDoubleValue("freezeAmount"));
 	}
 
 	/** A fund row as the app's FundsRecords reads it. */

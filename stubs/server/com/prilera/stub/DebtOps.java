@@ -16,6 +16,10 @@ import java.util.List;
  * highest bidder to confirm (2) or fails without bids (-1); confirming (51) pays the seller and
  * moves the claim's unreceived bills to the buyer (3). A transfer's sign is "T" + its id; a
  * bidder's signId is the sign + "-" + the bidder's id.
+ * <p>
+ * The app's code shows no OPT for the two transfer lists and for offering a claim; the screens
+ * written for them (CreditorPageAdater, TransferInfoActivity, TransferFragment) send 45, 47 and 52,
+ * codes the code leaves unused.
  */
 public class DebtOps implements StubServer.Module {
 

@@ -209,12 +209,12 @@ public class RecordOps implements StubServer.Module {
 				}
 				JSONArray list = new JSONArray();
 				for (Map.Entry<String, List<JSONObject>> e : months.entrySet()) {
-					double sum = 0, loans = 0, months_ = 0, due = 0, got = 0;
+					double sum = 0, loans = 0, term = 0, due = 0, got = 0;
 					for (JSONObject inv : e.getValue()) {
 						JSONObject bid = bid(r.st, inv);
 						sum += inv.getDoubleValue("amount");
 						loans += bid.getDoubleValue("amount");
-						months_ += months(bid);
+						term += months(bid);
 						for (JSONObject b : r.st.where("bills", "investId", inv.getString("id")))
 							if (b.getLongValue("time") <= System.currentTimeMillis() || status(b) == 0) {
 								due += b.getDoubleValue("principal") + b.getDoubleValue("interest");
@@ -229,7 +229,7 @@ public class RecordOps implements StubServer.Module {
 					o.put("invest_amount", String.valueOf(State.round(sum)));
 					o.put("invest_count", String.valueOf(n));
 					o.put("average_invest_amount", String.valueOf(State.round(sum / n)));
-					o.put("average_invest_month", State.round(months_ / n) + "个月");
+					o.put("average_invest_month", State.round(term / n) + "个月");
 					o.put("average_loan_amount", String.valueOf(State.round(loans / n)));
 					o.put("invest_fee_back", String.valueOf(due == 0 ? 0 : State.round(got * 100 / due)));
 					list.add(o);

@@ -117,6 +117,8 @@ public class State {
 		rec.put("purpose", purpose);
 		rec.put("summary", summary);
 		rec.put("balance", user.getDoubleValue("availableBalance"));
+		rec.put("user_balance", user.getDoubleValue("accountAmount"));
+		rec.put("freeze", user.getDoubleValue("freezeAmount"));
 		rec.put("time", time(System.currentTimeMillis()));
 		list("funds").add(rec);
 		return rec;

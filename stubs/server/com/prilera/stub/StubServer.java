@@ -53,6 +53,7 @@ public class StubServer {
 				new AccountOps(),
 				new RecordOps(),
 				new DebtOps(),
+				new ShellOps(),
 		};
 	}
 
@@ -146,7 +147,7 @@ public class StubServer {
 		byte[] body = read(ex.getRequestBody());
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.startsWith("multipart/form-data"))
-			multipart(body, ct.substring(ct.indexOf("boundary=") + 9), r);
+			multipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].trim(), r);
 		else if (body.length > 0)
 			form(new String(body, StandardCharsets.UTF_8), r.params);
 		return r;

@@ -7,8 +7,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.User;
+import com.prilera.android.widget.SSMyDataHobbySelectDialog;
 import com.prilera.stub.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -30,6 +32,10 @@ public abstract class AppTest {
 			server = new StubServer().start(0);
 		server.reset();
 		DataHandler.DOMAIN = server.url();
+		// The app's one sign-in/register dialog is static: a test must not inherit another's.
+		Field dialog = SSMyDataHobbySelectDialog.class.getDeclaredField("mDialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads), 10 s at most. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.prilera.android.BaseApplication;
 import com.prilera.android.R;
 import com.prilera.android.adapter.MainTabPager;
+import com.prilera.android.fragment.CenterHallFragment;
 import com.prilera.android.fragment.HomeFragment;
 import com.prilera.android.fragment.InvestFragment;
 import com.prilera.android.fragment.NewsFragment;
@@ -127,6 +128,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	 */
 	void initSlidingMenu() {
 		setBehindContentView(R.layout.layout_user_center); // 设置左菜单
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new CenterHallFragment()).commit();
 		sm = getSlidingMenu();
 		// Swiping is off, so the menu opens only through the top left icon.
 		sm.setSlidingEnabled(false); // 禁止滑动
@@ -170,7 +172,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 
 	@Override
 	public void onPageSelected(int position) {
-		int index = 0;
+		int index = position;
 		((RadioButton) mTabRG.getChildAt(position)).setChecked(true);
 
 		mViewPager.setCurrentItem(index);
@@ -178,7 +180,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		int index = 0;
+		int index = group.indexOfChild(group.findViewById(checkedId));
 		mViewPager.setCurrentItem(index);
 	}
 

@@ -20,7 +20,7 @@ public class RechargActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
-        String title = null;
+        int[] title = null;
         TitleManager.showTitle(this, title, R.string.recharge, true, 0, R.string.tv_back, R.string.withraw_record);
         initView();
 
@@ -32,7 +32,7 @@ public class RechargActivity extends BaseActivity {
         bnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIManager.switcher(RechargActivity.this, WebViewActivity.class);
+                UIManager.switcher(RechargActivity.this, HomeWebActivity.class);
             }
         });
         RadioGroup rb = (RadioGroup) findViewById(R.id.recharge_radio);

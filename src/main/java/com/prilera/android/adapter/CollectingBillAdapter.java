@@ -13,7 +13,7 @@ import com.prilera.android.entity.CollectingBillData;
 import java.util.List;
 
 /**
- * 待收账单：行上显示标题和待收金额，展开部分显示已收金额、已还期数和逾期
+ * 待收账单：行上显示标题和待收金额，展开部分显示已收金额、已收期数和逾期天数
  */
 public class CollectingBillAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -47,8 +47,8 @@ public class CollectingBillAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.collecting_title)).setText(child.getTitle());
 		((TextView) view.findViewById(R.id.collecting_receiving_amount)).setText("￥" + child.getReceiving_amount());
 		((TextView) view.findViewById(R.id.collecting_received_amount)).setText("￥" + child.getHas_received_amount());
-		((TextView) view.findViewById(R.id.collecting_payback_period)).setText(child.getHas_payback_period() + "/" + child.getPeriod());
-		((TextView) view.findViewById(R.id.collecting_overdue)).setText(child.getOverdue_payback_period());
+		((TextView) view.findViewById(R.id.collecting_payback_period)).setText("已收" + child.getHas_payback_period() + "期");
+		((TextView) view.findViewById(R.id.collecting_overdue)).setText("逾期" + child.getOverdue_payback_period() + "天");
 		return view;
 	}
 }

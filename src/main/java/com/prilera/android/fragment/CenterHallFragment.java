@@ -142,7 +142,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 			childCount += DataService.children[i].length;
 		}
 
-		SharedPreferences pref = fa.getSharedPreferences("countOfChild", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = fa.getSharedPreferences("countOfChild", Context.MODE_PRIVATE);
 		int preCount = pref.getInt("count", 0);
 
 		pref.edit().putInt("count", childCount).commit();

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.prilera.android.R;
 import com.prilera.android.activity.InvestDetailsActivity;
 import com.prilera.android.activity.MainActivity2;
+import com.prilera.android.slidingmenu.lib.ui.SlidingActivity;
 import com.prilera.android.adapter.InvestNewAdapter;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.Invest;
@@ -234,9 +235,9 @@ public class InvestFragment extends BaseFragment implements
 				"10");
 		// my_invest_prlv是listView的资源id
 		mInvestPullRefresh = initPullRefresh(R.id.my_invest_prlv, this);
-		// The host activity must be a MainActivity2, or this cast fails.
-		mInvestListView = ((MainActivity2) fa)
-				.getListView(mInvestPullRefresh);
+		// The host is MainActivity2 or the old MainActivity (a SlidingActivity).
+		mInvestListView = fa instanceof SlidingActivity ? ((SlidingActivity) fa).getListView(mInvestPullRefresh)
+				: ((MainActivity2) fa).getListView(mInvestPullRefresh);
 		listInvest = new ArrayList<Invest>();
 		newlistInvest = new ArrayList<Invest>();
 		investAdapter = new InvestNewAdapter(fa, listInvest,2);

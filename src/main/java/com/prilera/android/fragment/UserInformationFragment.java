@@ -179,13 +179,13 @@ public class UserInformationFragment extends BaseFragment2 implements OnClickLis
             // throws, the receiver is already unregistered.
             getActivity().unregisterReceiver(mRefreshReceiver);
             // Nulls the support Fragment's private child fragment manager, so a later attach
-            // builds a fresh one instead of keeping one bound to the old host. If the field is
-            // missing or inaccessible, detach fails with a RuntimeException.
+            // builds a fresh one instead of keeping one bound to the old host. A support library
+            // without the field has nothing to reset; an inaccessible field fails the detach.
             final Field f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
             f.set(this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // 没有子 Fragment 管理器，无需重置
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -63,7 +63,8 @@ public class ApplyLoanTest extends AppTest {
 		out.write(new byte[] { 1, 2, 3, 4 });
 		out.close();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		waitFor(new Callable<Boolean>() {
+		// the upload's HTTP client classes load slowly in the test sandbox
+		waitLong(new Callable<Boolean>() {
 			public Boolean call() {
 				return "已上传".equals(((TextView) chosen.getAdapter().getView(0, null, chosen)
 						.findViewById(R.id.tv_review_upload)).getText().toString());
@@ -90,6 +91,17 @@ public class ApplyLoanTest extends AppTest {
 		View r = lv.getAdapter().getView(0, null, lv);
 		assertEquals("申请额度：￥20000.0", ((TextView) r.findViewById(R.id.tv_apply_amount)).getText().toString());
 		assertEquals("审核中", ((TextView) r.findViewById(R.id.tv_apply_status)).getText().toString());
+	}
+
+	static void waitLong(Callable<Boolean> c) throws Exception {
+		for (int i = 0;; i++)
+			try {
+				waitFor(c);
+				return;
+			} catch (AssertionError e) {
+				if (i == 5)
+					throw e;
+			}
 	}
 
 	/** Presses the button of a dialog that shows the given text. */

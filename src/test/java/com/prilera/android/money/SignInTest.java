@@ -29,7 +29,7 @@ public class SignInTest extends AppTest {
 		m.findViewById(R.id.main_tab_borrow).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) m.findViewById(R.id.user_tv_account_money)).getText().toString().startsWith("账户总额");
+				return ((TextView) m.findViewById(R.id.user_tv_account_money)).getText().toString().startsWith("账户总额￥");
 			}
 		});
 		return m;

@@ -112,7 +112,7 @@ public class DebtTransferTest extends RecordsBase {
 		tap(lv, 0);
 		AssigneeStatusConfirmedActivity a = next((android.app.Activity) lv.getContext(), AssigneeStatusConfirmedActivity.class);
 		a.findViewById(R.id.assignee_status_deal).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_ok).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.state.find("transfers", "investId", "pi1").getIntValue("status") == 3;

@@ -1,0 +1,62 @@
+package com.prilera.android.borrow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.prilera.android.AppTest;
+import com.prilera.android.R;
+import com.prilera.android.activity.BorrowerQuestionMsgActivity;
+import com.prilera.android.activity.widget.QuestionItem;
+import com.prilera.android.fragment.BorrowQuestionFragment;
+import com.prilera.android.pulltorefresh.PullToRefreshListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** C3: a user asks the borrower of a bid a question; the borrower sees it in the questions list. */
+public class BorrowerQuestionTest extends AppTest {
+
+	@Test
+	public void askedQuestionIsListedForTheBorrower() throws Exception {
+		login("lisi", "lisi888");
+		Intent it = new Intent().putExtra("borrowId", "21").putExtra("bidUserIdSign", "u1");
+		final BorrowerQuestionMsgActivity ask = Robolectric.buildActivity(BorrowerQuestionMsgActivity.class, it).setup()
+				.get();
+		((EditText) ask.findViewById(R.id.borrower_ques_msg_content)).setText("借款用途是什么？");
+		ask.findViewById(R.id.borrower_ques_msg_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ask.isFinishing();
+			}
+		});
+		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+
+		login("zhangsan", "abc123");
+		// the questions list has no screen of its own in the app; a bare activity hosts it
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BorrowQuestionFragment())
+				.commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ListView lv = ((PullToRefreshListView) host.findViewById(R.id.xlist)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+					View row = lv.getAdapter().getView(i, null, lv);
+					if (row instanceof QuestionItem && "借款用途是什么？".equals(
+							((TextView) row.findViewById(R.id.question_content)).getText().toString()))
+						return "装修借款".equals(((TextView) row.findViewById(R.id.question_title)).getText().toString());
+				}
+				return false;
+			}
+		});
+	}
+}
