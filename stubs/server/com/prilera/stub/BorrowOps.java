@@ -156,7 +156,7 @@ public class BorrowOps implements StubServer.Module {
 					row.put("current_pay_amount", b.getDoubleValue("amount"));
 					row.put("overdue_mark", b.getString("overdue"));
 					row.put("status", b.getString("status"));
-					row.put("repayment_time", b.get("repayment_time"));
+					row.put("repayment_time", State.time(b.getJSONObject("repayment_time").getLongValue("time")));
 					page.add(row);
 				}
 				JSONObject d = new JSONObject(true);
@@ -395,8 +395,13 @@ public class BorrowOps implements StubServer.Module {
 					return StubServer.err(-2, "登录已过期");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject q : r.st.where("borrowQuestions", "questionedUserId", r.p("user_id")))
-					if (!r.params.containsKey("questionId") || r.p("questionId").equals(q.getString("id")))
-						rows.add(0, q);
+					if (!r.params.containsKey("questionId") || r.p("questionId").equals(q.getString("id"))) {
+						// the app reads user ids as numbers: the asker is shown by name only
+						JSONObject row = (JSONObject) q.clone();
+						row.remove("questionedUserId");
+						row.remove("userId");
+						rows.add(0, row);
+					}
 				JSONObject list = new JSONObject(true);
 				list.put("totalCount", rows.size());
 				list.put("page", StubServer.page(rows, r));

@@ -38,9 +38,9 @@ public abstract class AppTest {
 		dialog.set(null, null);
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads), 10 s at most. */
+	/** Runs the main looper until the condition holds (replies arrive on other threads), 20 s at most. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())

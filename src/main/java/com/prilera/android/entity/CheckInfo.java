@@ -1,5 +1,7 @@
 package com.prilera.android.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 我的审核资料
  */
@@ -11,6 +13,8 @@ public class CheckInfo {
 	private String strStatus;
 	private String mark;
 	private String sign;
+	/** 由界面从 expire_time{time} 取出后设置；解析时不绑定（fastjson 会把 expire_time 当成它） */
+	@JSONField(deserialize = false)
 	private long expiretime;
 
 	public String getId() {

@@ -480,15 +480,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onDetach() {
         try {
             // Clears the support Fragment's private child fragment manager by reflection, so a
-            // later attach does not reuse the manager from the previous attach. If the support
-            // library has no field of this name, detach fails with a RuntimeException rather than
-            // going on silently.
+            // later attach does not reuse the manager from the previous attach. A support library
+            // without the field has nothing to reset.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // 没有子 Fragment 管理器，无需重置
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -203,15 +203,15 @@ public class InvestFragment extends BaseFragment implements
 	@Override
 	public void onDetach() {
 		// Clears the support Fragment's private child fragment manager before detaching, so a
-		// later attach starts with a new one. If that field name is absent in the support library
-		// in use, detaching throws.
+		// later attach starts with a new one. A support library without the field has nothing
+		// to reset.
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// 没有子 Fragment 管理器，无需重置
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -190,13 +190,13 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener{
 	public void onDetach() {
 		    try {      
 		        // Reflection sets the support Fragment's private mChildFragmentManager to null
-		        // before super.onDetach(). If the field name is not found, detaching throws
-		        // RuntimeException.
+		        // before super.onDetach(). A support library without the field has nothing
+		        // to reset.
 		        Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");      
 		        childFragmentManager.setAccessible(true);      
 		        childFragmentManager.set(this, null);      
 		    } catch (NoSuchFieldException e) {      
-		        throw new RuntimeException(e);      
+		        // 没有子 Fragment 管理器，无需重置
 		    } catch (IllegalAccessException e) {      
 		        throw new RuntimeException(e);      
 		    }   

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (README): the server stand-in on the domain setting's port, then the launcher
  * in Robolectric as a returning user opens it. The splash's 5 s pass, the screens it leads to are
  * opened in turn, and the screen the user reaches is printed: its class and visible texts.
- * Run: mvn -o -q test -Dtest=StartApp -DfailIfNoTests=false
+ * Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
