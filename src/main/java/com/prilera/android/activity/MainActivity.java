@@ -28,7 +28,7 @@ import com.prilera.android.fragment.HomeFragment;
 import com.prilera.android.fragment.InvestFragment;
 import com.prilera.android.fragment.NewsFragment;
 import com.prilera.android.fragment.TransferFragment;
-import com.prilera.android.fragment.UserInformationFragment;
+import com.prilera.android.fragment.BorrowNewFragment;
 import com.prilera.android.manager.DeviceManager;
 import com.prilera.android.manager.ToastManager;
 import com.prilera.android.manager.UIManager;
@@ -85,13 +85,13 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		// 加载底部主视图
 		ArrayList<Fragment> list = new ArrayList<Fragment>();
 
-		// The order of these adds fixes the page positions: 0 home, 1 invest, 2 user information,
+		// The order of these adds fixes the page positions: 0 home, 1 invest, 2 borrow,
 		// 3 transfer, 4 news. A broadcast's bottom_tab_index counts in this order.
 		mHome = new HomeFragment();
 		list.add(mHome);
 		mInvest = new InvestFragment();
 		list.add(mInvest);
-		mBorrow = new UserInformationFragment();
+		mBorrow = new BorrowNewFragment();
 		list.add(mBorrow);
 		mTransfer = new TransferFragment();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilera.android.AppTest;
@@ -12,10 +13,12 @@ import com.prilera.android.R;
 import com.prilera.android.activity.CallBidActivity;
 import com.prilera.android.activity.MainActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C12: the old main screen: its side menu's grid opens the screens, its account page shows the balances. */
+/** C12: the old main screen: its side menu shows the balances and its grid opens the screens; C3: its borrow tab lists the loan products. */
 public class LegacyShellTest extends AppTest {
 
 	@Test
@@ -33,14 +36,19 @@ public class LegacyShellTest extends AppTest {
 	}
 
 	@Test
-	public void oldAccountPageShowsBalances() throws Exception {
+	public void sideMenuShowsBalancesAndBorrowTabListsLoanProducts() throws Exception {
 		login("zhangsan", "abc123");
-		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String amount = text(m, R.id.ic_amount);
+		assertTrue(amount, amount.contains("账户总额：2.00万") && amount.contains("可用余额：1.50万"));
 		m.findViewById(R.id.main_tab_borrow).performClick();
 		assertEquals(2, ((android.support.v4.view.ViewPager) m.findViewById(R.id.main_vp)).getCurrentItem());
-		assertEquals("账户总额￥20000.00", text(m, R.id.user_tv_account_money));
-		assertEquals("可用余额￥15000.00", text(m, R.id.user_tv_account_money_use));
-		assertEquals("冻结金额￥5000.00", text(m, R.id.user_tv_account_money_freeze));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) m.findViewById(R.id.list);
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
 	}
 
 	static String text(MainActivity m, int id) {
