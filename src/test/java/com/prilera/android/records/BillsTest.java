@@ -3,7 +3,6 @@ package com.prilera.android.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.prilera.android.R;
@@ -41,7 +40,7 @@ public class BillsTest extends RecordsBase {
 	public void r21_c6_billOfANewInvestmentOpensItsDetail() throws Exception {
 		login("zhangsan", "abc123");
 		invest("u1", "13", "10000");
-		FinancialBillActivity a = open(FinancialBillActivity.class, new Intent());
+		FinancialBillActivity a = fromAccountTab(R.id.user_tv_check, FinancialBillActivity.class);
 		ListView notReceived = tab(a, 0), received = tab(a, 1);
 		int row = find(notReceived, "短期应急借款");
 		assertTrue(row >= 0);
@@ -86,7 +85,7 @@ public class BillsTest extends RecordsBase {
 		bills.get(2).put("time", System.currentTimeMillis() - 10 * 86400000L);
 		bills.get(3).put("status", -1);
 		bills.get(3).put("time", System.currentTimeMillis() - 100 * 86400000L);
-		FinancialBillActivity a = open(FinancialBillActivity.class, new Intent());
+		FinancialBillActivity a = fromAccountTab(R.id.user_tv_check, FinancialBillActivity.class);
 		ListView overdue = tab(a, 2), lost = tab(a, 3);
 		assertEquals(1, rows(overdue));
 		assertEquals("3", ((FinancialBilData) item(overdue, 0)).getPeriods());

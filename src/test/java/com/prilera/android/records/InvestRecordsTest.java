@@ -25,7 +25,7 @@ public class InvestRecordsTest extends RecordsBase {
 	public void r20_investmentListedUnderItsStateAndOpensTheBid() throws Exception {
 		login("zhangsan", "abc123");
 		invest("u1", "11", "1000");
-		FinancialRecordsActivity a = open(FinancialRecordsActivity.class, new Intent());
+		FinancialRecordsActivity a = fromAccountTab(R.id.user_tv_money, FinancialRecordsActivity.class);
 		// seed: two claims being repaid and one repaid investment; the new one is still raising
 		assertEquals(4, rows(tab(a, 0, 4)));
 		ListView investing = tab(a, 1, 1);
@@ -40,7 +40,7 @@ public class InvestRecordsTest extends RecordsBase {
 	public void fillingTheBidMovesTheInvestmentToCollecting() throws Exception {
 		login("zhangsan", "abc123");
 		invest("u1", "13", "10000");
-		FinancialRecordsActivity a = open(FinancialRecordsActivity.class, new Intent());
+		FinancialRecordsActivity a = fromAccountTab(R.id.user_tv_money, FinancialRecordsActivity.class);
 		tab(a, 1, 0);
 		assertEquals("短期应急借款", ((Invest) item(tab(a, 2, 3), 0)).getTitle());
 	}

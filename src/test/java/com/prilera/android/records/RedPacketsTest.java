@@ -2,7 +2,6 @@ package com.prilera.android.records;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class RedPacketsTest extends RecordsBase {
 	@Test
 	public void r22_packetsAppearUnderTheirStatus() throws Exception {
 		login("zhangsan", "abc123");
-		HotPackageActivity a = open(HotPackageActivity.class, new Intent());
+		HotPackageActivity a = fromAccountTab(R.id.user_tv_packet, HotPackageActivity.class);
 		assertEquals("[20元]", shown(a, 0, R.id.user_rb_hot_package_unused).toString());
 		assertEquals("[10元]", shown(a, 1, R.id.user_rb_hot_package_used).toString());
 		// the 5 元 packet was never used but its 30 days have passed
