@@ -51,6 +51,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the main looper for about a second, so that replies still on their way land too. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** Logs a user in as the login screen leaves it: the server's reply becomes the app's user. */
 	protected static User login(String name, String pwd) throws Exception {
 		StubServer.Request r = new StubServer.Request(server.state);

@@ -73,7 +73,7 @@ public class ContentJobsTest extends AppTest {
 	static void rowsAre(final ListView lv, final int n) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(lv).getCount() == n;
+				return lv.getAdapter() != null && rows(lv).getCount() == n;
 			}
 		});
 	}

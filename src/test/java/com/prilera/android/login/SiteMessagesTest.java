@@ -101,6 +101,7 @@ public class SiteMessagesTest extends LoginBase {
 		assertEquals("借款咨询", text(rows(inbox).get(0), R.id.msg_title));
 		assertEquals(View.VISIBLE, rows(inbox).get(0).findViewById(R.id.unread).getVisibility());
 
+		settle(); // the inbox loads twice on opening (resume and pull-down): selecting waits for both
 		((CheckBox) inbox.findViewById(R.id.checkAll)).setChecked(true);
 		inbox.findViewById(R.id.flag).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_mark_readed).performClick();
