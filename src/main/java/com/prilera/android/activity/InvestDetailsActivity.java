@@ -1004,7 +1004,7 @@ public class InvestDetailsActivity extends BaseActivity implements
                 // screens as well.
                 mData.put("receiverName", mData.get("borrowername"));
                 UIManager.switcher(InvestDetailsActivity.this,
-                        SendMessageActivity.class, mData);
+                        SendMsgToActivity.class, mData);
                 break;
             //借款人
             case R.id.invest_details_borrowUser:

@@ -24,6 +24,8 @@ public class SendMsgToActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, R.string.tv_write_mail, true, 0, R.string.tv_back, 0);
 		mEtReceiver = (EditText) findViewById(R.id.send_msg_et_receiver);
+		// 从标的详情给借款人发信时，收件人已填好
+		mEtReceiver.setText(getIntent().getStringExtra("receiverName"));
 		mEtTitle = (EditText) findViewById(R.id.send_msg_et_title);
 		mEtContent = (EditText) findViewById(R.id.send_msg_et_content);
 		findViewById(R.id.send_msg_tv_send).setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,10 @@
 package com.prilera.android.bids;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.prilera.android.R;
 import com.prilera.android.activity.InvestDetailsActivity;
 import com.prilera.android.activity.MyCollectionlActivity;
 import com.prilera.android.activity.MyfocusedActivity;
+import com.prilera.android.activity.SendMsgToActivity;
 import com.prilera.android.pulltorefresh.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
@@ -18,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: collecting a bid and following its borrower from the detail; both appear in my lists. */
+/** C2: collecting a bid and following its borrower from the detail (both appear in my lists), and mailing the borrower. */
 public class CollectFollowTest extends BidsTest {
 
 	private void tap(InvestDetailsActivity a, int id, final String toast) throws Exception {
@@ -61,5 +64,24 @@ public class CollectFollowTest extends BidsTest {
 
 		tap(a, R.id.invest_collect, "已取消收藏");
 		assertEquals(null, server.state.find("collections", "userId", "u1"));
+	}
+
+	@Test
+	public void mailToTheBorrowerReachesTheirInbox() throws Exception {
+		login("zhangsan", "abc123");
+		InvestDetailsActivity a = detail("13");
+		a.findViewById(R.id.invest_details_mail).performClick();
+		final SendMsgToActivity send = Robolectric
+				.buildActivity(SendMsgToActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("lisi", ((EditText) send.findViewById(R.id.send_msg_et_receiver)).getText().toString());
+		((EditText) send.findViewById(R.id.send_msg_et_title)).setText("满标时间");
+		((EditText) send.findViewById(R.id.send_msg_et_content)).setText("请问何时满标？");
+		send.findViewById(R.id.send_msg_tv_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return send.isFinishing();
+			}
+		});
+		assertEquals("u2", server.state.find("mails", "title", "满标时间").getString("receiverId"));
 	}
 }
