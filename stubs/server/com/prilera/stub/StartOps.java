@@ -86,7 +86,7 @@ public class StartOps implements StubServer.Module {
 					if (b.getBooleanValue("quality") && open(b))
 						quality.add(row(b));
 				JSONObject o = StubServer.ok();
-				o.put("homeAds", r.st.list("homeAds"));
+				o.put("homeAds", links(r, "homeAds"));
 				o.put("qualityBids", quality);
 				return o;
 			}
@@ -137,7 +137,7 @@ public class StartOps implements StubServer.Module {
 				o.put("invest_amount", u.getDoubleValue("invest_amount"));
 				o.put("todaySigned", p != null && p.getJSONObject("signDays") != null
 						&& p.getJSONObject("signDays").containsKey(today));
-				o.put("adsBanners", r.st.list("accountAds"));
+				o.put("adsBanners", links(r, "accountAds"));
 				o.put("moduleLinks", r.st.list("moduleLinks"));
 				return o;
 			}
@@ -150,5 +150,17 @@ public class StartOps implements StubServer.Module {
 		if (order <= 4)
 			return b.getDoubleValue("apr");
 		return days(b);
+	}
+
+	/** Banners whose link is a page of this server get its full address. */
+	static JSONArray links(StubServer.Request r, String list) {
+		JSONArray out = new JSONArray();
+		for (JSONObject ad : r.st.rows(list)) {
+			JSONObject o = (JSONObject) ad.clone();
+			if (o.getString("url").startsWith("/"))
+				o.put("url", r.base + o.getString("url"));
+			out.add(o);
+		}
+		return out;
 	}
 }

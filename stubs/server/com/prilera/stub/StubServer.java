@@ -143,6 +143,7 @@ public class StubServer {
 		Request r = new Request(state);
 		URI uri = ex.getRequestURI();
 		r.path = uri.getPath();
+		r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
 		form(uri.getRawQuery(), r.params);
 		byte[] body = read(ex.getRequestBody());
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -254,6 +255,8 @@ public class StubServer {
 	/** A request: its path, parameters and uploaded files. */
 	public static class Request {
 		public String path;
+		/** This server's address as the request reached it, for links in replies. */
+		public String base;
 		public final Map<String, String> params = new HashMap<String, String>();
 		public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		public final State st;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
+import com.prilera.android.activity.HomeWebActivity;
 import com.prilera.android.activity.MainActivity2;
 import com.prilera.android.pagerindicator.AutoLoopViewPager;
 import com.prilera.android.pulltorefresh.PullToRefreshScrollView;
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** R4: Home shows the banners, the featured bid and the notices; a pull refreshes; no network is told. */
+/** R4: Home shows the banners, the featured bid and the notices; a pull refreshes; no network is told. R31: a banner opens its page. */
 public class HomeTest extends AppTest {
 
 	@Test
@@ -45,6 +48,24 @@ public class HomeTest extends AppTest {
 				return "已更新至最新数据".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	@Test
+	public void bannerWithALinkOpensItsWebPage() throws Exception {
+		MainActivity2 m = Robolectric.buildActivity(MainActivity2.class).setup().get();
+		final AutoLoopViewPager pager = (AutoLoopViewPager) m.findViewById(R.id.autoLoop);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+			}
+		});
+		View page = (View) pager.getAdapter().instantiateItem(pager, 1);
+		page.findViewById(R.id.mage).performClick();
+		Intent it = shadowOf(m).getNextStartedActivity();
+		assertEquals(HomeWebActivity.class.getName(), it.getComponent().getClassName());
+		HomeWebActivity web = Robolectric.buildActivity(HomeWebActivity.class, it).setup().get();
+		assertEquals(server.url() + "/public/appWebView/safetyAssurance.html",
+				shadowOf((WebView) web.findViewById(R.id.mianWebview)).getLastLoadedUrl());
 	}
 
 	@Test
