@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.User;
+import com.prilera.android.fragment.ScoreMallFragment;
 import com.prilera.android.widget.SSMyDataHobbySelectDialog;
 import com.prilera.stub.StubServer;
 
@@ -32,10 +33,12 @@ public abstract class AppTest {
 			server = new StubServer().start(0);
 		server.reset();
 		DataHandler.DOMAIN = server.url();
-		// The app's one sign-in/register dialog is static: a test must not inherit another's.
-		Field dialog = SSMyDataHobbySelectDialog.class.getDeclaredField("mDialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
+		// Each test starts as a new process: the app's static sign-in dialog and mall page are not there yet.
+		for (Field f : new Field[] { SSMyDataHobbySelectDialog.class.getDeclaredField("mDialog"),
+				ScoreMallFragment.class.getDeclaredField("mianWebview") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads), 20 s at most. */

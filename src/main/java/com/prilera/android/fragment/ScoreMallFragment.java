@@ -205,7 +205,9 @@ public class ScoreMallFragment extends BaseFragment {
 	public void loginOut(Activity activity) {
 		isStart = true;
 		String userID = ExPerference.getInstance(activity).getString("userId");
-		mianWebview.loadUrl("javascript:androidloginOut('" + userID + "')");
+		// 未打开过商城页时没有页面可通知
+		if (mianWebview != null)
+			mianWebview.loadUrl("javascript:androidloginOut('" + userID + "')");
 		UIManager.switcher(activity, LoginActivity.class);
 		activity.finish();
 	}

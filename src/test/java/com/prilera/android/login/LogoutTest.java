@@ -24,15 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** R11: log out from the account tab or from the main screen's exit sheet: gesture cleared, login screen shown. */
 public class LogoutTest extends LoginBase {
 
-	/** A logged-in user with a gesture on the main screen; the mall tab was opened (its page gets the logout). */
+	/** A logged-in user with a gesture on the main screen. */
 	private MainActivity2 mainLoggedIn() throws Exception {
 		login("zhangsan", "abc123");
 		BaseApplication.getInstance().getLockPatternUtils().saveLockPattern(Arrays.asList(new LockPatternView.Cell(0, 0),
 				new LockPatternView.Cell(1, 1), new LockPatternView.Cell(2, 2), new LockPatternView.Cell(2, 1)));
-		MainActivity2 m = Robolectric.buildActivity(MainActivity2.class).setup().get();
-		click(m, R.id.main_tab_score);
-		shadowOf(Looper.getMainLooper()).idle();
-		return m;
+		return Robolectric.buildActivity(MainActivity2.class).setup().get();
 	}
 
 	private void confirmAndCheck(MainActivity2 m) throws Exception {
