@@ -50,6 +50,10 @@ public class SysMessage implements Parcelable {
 		this.time = time;
 	}
 
+	public String getRead_status() {
+		return read_status;
+	}
+
 	public void setRead_status(String read_status) {
 		this.read_status = read_status;
 	}
@@ -76,17 +80,20 @@ public class SysMessage implements Parcelable {
 		out.writeString(read_status);
 	}
 
+	/** 读出 writeToParcel 写入的各项 */
+	protected SysMessage(Parcel in) {
+		id = in.readLong();
+		title = in.readString();
+		content = in.readString();
+		time = new OptTime();
+		time.setTime(in.readLong());
+		read_status = in.readString();
+	}
+
 	public static final Parcelable.Creator<SysMessage> CREATOR = new Parcelable.Creator<SysMessage>() {
 		@Override
 		public SysMessage createFromParcel(Parcel in) {
-			SysMessage sm = new SysMessage();
-			sm.id = in.readLong();
-			sm.title = in.readString();
-			sm.content = in.readString();
-			sm.time = new OptTime();
-			sm.time.setTime(in.readLong());
-			sm.read_status = in.readString();
-			return sm;
+			return new SysMessage(in);
 		}
 
 		@Override
