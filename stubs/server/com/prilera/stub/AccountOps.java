@@ -106,6 +106,7 @@ public class AccountOps implements StubServer.Module {
 				if (r.files.isEmpty())
 					return StubServer.err(1, "请选择图片");
 				String name = "/public/upload/head_" + u.getString("id") + "_" + r.st.newId() + ".jpg";
+				r.st.files.put(name, r.files.values().iterator().next());
 				u.put("headImg", name);
 				JSONObject o = StubServer.ok("头像上传成功");
 				o.put("filename", name);
@@ -149,7 +150,8 @@ public class AccountOps implements StubServer.Module {
 			}
 		});
 
-		// 166: a recharge order, signed, for the payment service
+		// 166: a recharge order, signed, for the payment service; a user with no bound card pays with
+		// the card typed in and the bank chosen (bank_code, its position), which is bound once paid
 		s.op("166", new StubServer.Op() {
 			public Object handle(StubServer.Request r) {
 				JSONObject u = r.user("user_id");
@@ -161,11 +163,16 @@ public class AccountOps implements StubServer.Module {
 				if (money < 1)
 					return StubServer.err(1, "单笔充值金额必须大于1元");
 				JSONObject card = null;
-				for (JSONObject c : r.st.where("cards", "userId", u.getString("id")))
+				List<JSONObject> cards = r.st.where("cards", "userId", u.getString("id"));
+				for (JSONObject c : cards)
 					if (c.getString("account").equals(r.p("card_no")))
 						card = c;
-				if (card == null)
+				JSONArray banks = r.st.list("rechargeBanks");
+				int bank = r.i("bank_code", -1);
+				if (card == null && !cards.isEmpty())
 					return StubServer.err(1, "请使用已绑定的银行卡充值");
+				if (card == null && (!r.p("card_no").matches("\\d{16,19}") || bank < 0 || bank >= banks.size()))
+					return StubServer.err(1, "请输入正确的银行卡号");
 				TreeMap<String, String> req = new TreeMap<String, String>();
 				req.put("oid_partner", PARTNER);
 				req.put("user_id", u.getString("id"));
@@ -177,7 +184,7 @@ public class AccountOps implements StubServer.Module {
 				req.put("money_order", String.format("%.2f", money));
 				req.put("notify_url", server.url() + NOTIFY_PATH);
 				req.put("valid_order", "10080");
-				req.put("card_no", card.getString("account"));
+				req.put("card_no", r.p("card_no"));
 				req.put("acct_name", u.getString("realName"));
 				req.put("id_no", u.getString("idNo"));
 				req.put("id_type", "0");
@@ -189,6 +196,10 @@ public class AccountOps implements StubServer.Module {
 				order.put("userId", u.getString("id"));
 				order.put("money", State.round(money));
 				order.put("status", "wait");
+				if (card == null) {
+					order.put("card_no", r.p("card_no"));
+					order.put("bank", banks.getJSONObject(bank));
+				}
 				r.st.list("rechargeOrders").add(order);
 				JSONObject o = StubServer.ok("下单成功");
 				o.put("req_data", JSON.toJSONString(req));
@@ -211,6 +222,19 @@ public class AccountOps implements StubServer.Module {
 					order.put("status", "paid");
 					JSONObject u = r.st.user(order.getString("userId"));
 					r.st.fund(u, order.getDoubleValue("money"), 1, "充值");
+					JSONObject bank = order.getJSONObject("bank");
+					if (bank != null && r.st.find("cards", "account", order.getString("card_no")) == null) {
+						JSONObject card = new JSONObject(true);
+						card.put("id", Integer.parseInt(r.st.newId()));
+						card.put("userId", u.getString("id"));
+						card.put("bankName", bank.getString("name"));
+						card.put("account", order.getString("card_no"));
+						card.put("accountName", u.getString("realName"));
+						card.put("bankCode", bank.getString("code"));
+						card.put("isCNAPSBank", "false");
+						card.put("prcpt_code", "");
+						r.st.list("cards").add(card);
+					}
 				}
 				o.put("ret_code", "0000");
 				o.put("ret_msg", "交易成功");

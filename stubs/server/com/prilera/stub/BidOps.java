@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,13 +25,22 @@ public class BidOps implements StubServer.Module {
 	public void register(StubServer s) {
 		s.state.seed("seed-bids.json");
 
-		// 11: a bid's detail for the detail screen
+		// 11: a bid's (or a borrower's own loan's) detail for the detail screen; audit pictures get this server's address
 		s.op("11", new StubServer.Op() {
 			public Object handle(StubServer.Request r) {
-				JSONObject b = r.st.find("bids", "id", r.p("borrowId"));
+				JSONObject b = BorrowOps.loan(r.st, r.p("borrowId"));
 				if (b == null)
 					return StubServer.err(1, "借款标不存在");
-				return detail(r.st, b, r.p("userId"));
+				JSONObject o = detail(r.st, b, r.p("userId"));
+				JSONArray audits = new JSONArray();
+				for (Object a : (JSONArray) o.get("list")) {
+					JSONObject x = (JSONObject) ((JSONObject) a).clone();
+					if (x.containsKey("imgpath"))
+						x.put("imgpath", r.base + x.getString("imgpath"));
+					audits.add(x);
+				}
+				o.put("list", audits);
+				return o;
 			}
 		});
 
@@ -426,7 +436,7 @@ public class BidOps implements StubServer.Module {
 		o.put("borrowAmount", amount);
 		o.put("hasInvestedAmount", invested);
 		o.put("annualRate", String.valueOf(num(b, "apr", 0)));
-		o.put("rewardRate", String.valueOf(num(b, "rewardRate", 0)));
+		o.put("rewardRate", plain(num(b, "rewardRate", 0)));
 		o.put("period", period);
 		o.put("periodUnit", unit);
 		o.put("deadline", period + (unit == 1 ? "天" : unit == -1 ? "年" : "个月"));
@@ -566,6 +576,11 @@ public class BidOps implements StubServer.Module {
 	static String percent(double part, double whole) {
 		double p = whole <= 0 ? 0 : Math.min(100, part * 100 / whole);
 		return p == Math.floor(p) ? String.valueOf((int) p) : String.format("%.2f", p);
+	}
+
+	/** A number as the app compares it: no trailing zeros ("0", "1.5"). */
+	static String plain(double v) {
+		return new BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
 	}
 
 	static double num(JSONObject o, String k, double def) {

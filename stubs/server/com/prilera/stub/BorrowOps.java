@@ -205,7 +205,7 @@ public class BorrowOps implements StubServer.Module {
 				double amount = bill.getDoubleValue("amount");
 				if (u.getDoubleValue("availableBalance") < amount)
 					return StubServer.err(-999, "可用余额不足，请先充值");
-				r.st.fund(u, -amount, 7, "偿还借款账单" + bill.getString("id"));
+				r.st.fund(u, -amount, 3, "偿还借款账单" + bill.getString("id"));
 				bill.put("status", "0");
 				bill.put("real_repayment_time", State.time(System.currentTimeMillis()));
 				JSONObject bid = loan(r.st, bill.getString("bidId"));
@@ -256,7 +256,8 @@ public class BorrowOps implements StubServer.Module {
 					return StubServer.err(-2, "登录已过期");
 				if (data == null || data.length == 0)
 					return StubServer.err(1, "请选择图片");
-				String name = "/upload/" + r.st.newId() + "_" + r.p("imgFile");
+				String name = "/public/upload/" + r.st.newId() + "_" + r.p("imgFile");
+				r.st.files.put(name, data);
 				JSONObject up = new JSONObject(true);
 				up.put("filename", name);
 				up.put("userId", u.getString("id"));
@@ -335,7 +336,7 @@ public class BorrowOps implements StubServer.Module {
 				if (u.getDoubleValue("availableBalance") < fee)
 					return StubServer.err(-999, "可用余额不足以支付资料审核费");
 				if (fee > 0)
-					r.st.fund(u, -fee, 8, "超额借款资料审核费");
+					r.st.fund(u, -fee, 3, "超额借款资料审核费");
 				JSONObject a = new JSONObject(true);
 				a.put("id", Long.parseLong(r.st.newId()));
 				a.put("userId", u.getString("id"));
@@ -441,7 +442,8 @@ public class BorrowOps implements StubServer.Module {
 		JSONObject row = new JSONObject(true);
 		row.put("id", b.getString("id"));
 		row.put("title", b.getString("title"));
-		row.put("small_image_filename", b.getString("small_image_filename"));
+		row.put("small_image_filename", b.containsKey("small_image_filename") ? b.getString("small_image_filename")
+				: b.getString("bid_image_filename"));
 		row.put("amount", b.getDoubleValue("amount"));
 		row.put("apr", b.getString("apr"));
 		row.put("period", b.getString("period"));

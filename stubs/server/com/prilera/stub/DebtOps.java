@@ -144,8 +144,8 @@ public class DebtOps implements StubServer.Module {
 				if (buyer.getDoubleValue("availableBalance") < price)
 					return StubServer.err(-999, "可用余额不足，请先充值");
 				String title = title(r.st, t);
-				r.st.fund(buyer, -price, 5, "受让债权：" + title);
-				r.st.fund(seller, price, 5, "转让债权：" + title);
+				r.st.fund(buyer, -price, 3, "受让债权：" + title);
+				r.st.fund(seller, price, 4, "转让债权：" + title);
 				for (JSONObject b : r.st.where("bills", "investId", t.getString("investId")))
 					if (b.getIntValue("status") != 0)
 						b.put("userId", buyer.getString("id"));

@@ -2,9 +2,16 @@ package com.prilera.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the server stand-in: inviting friends (spread link, the members a user referred and the
@@ -47,7 +54,7 @@ public class InviteOps implements StubServer.Module {
 					commission += invested * rate;
 				}
 				JSONObject o = StubServer.ok();
-				o.put("spreadLink", StubServer.setting("prilera.domain") + spread.getString("path") + u.getString("username"));
+				o.put("spreadLink", spreadLink(r.st, u));
 				o.put("spreadGuide", spread.getJSONArray("guide"));
 				JSONObject page = new JSONObject(true);
 				page.put("totalCount", rows.size());
@@ -144,23 +151,36 @@ public class InviteOps implements StubServer.Module {
 				double fee = State.round(t.getDoubleValue("vipFee") * months / unit);
 				if (u.getDoubleValue("availableBalance") < fee)
 					return StubServer.err(-999, "可用余额不足，请先充值");
-				r.st.fund(u, -fee, 6, "开通VIP" + months + "个月");
+				r.st.fund(u, -fee, 3, "开通VIP" + months + "个月");
 				u.put("vipStatus", true);
 				u.put("vipMonths", u.getIntValue("vipMonths") + months);
 				return StubServer.ok("VIP开通成功，扣除费用" + fee + "元");
 			}
 		});
 
-		// 28: the user's promotion QR image
+		// 28: the user's promotion QR image, made from the user's spread link
 		s.op("28", new StubServer.Op() {
-			public Object handle(StubServer.Request r) {
+			public Object handle(StubServer.Request r) throws Exception {
 				JSONObject u = r.user("id");
 				if (u == null)
 					return StubServer.err(-2, "登录已过期");
+				String path = "/public/image/qrcode_" + u.getString("username") + ".png";
+				BitMatrix m = new QRCodeWriter().encode(spreadLink(r.st, u), BarcodeFormat.QR_CODE, 300, 300);
+				BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+				for (int x = 0; x < m.getWidth(); x++)
+					for (int y = 0; y < m.getHeight(); y++)
+						img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(img, "png", png);
+				r.st.files.put(path, png.toByteArray());
 				JSONObject o = StubServer.ok();
-				o.put("promoteImg", "/public/image/qrcode_" + u.getString("username") + ".png");
+				o.put("promoteImg", path);
 				return o;
 			}
 		});
+	}
+
+	static String spreadLink(State st, JSONObject u) {
+		return StubServer.setting("prilera.domain") + st.obj("spread").getString("path") + u.getString("username");
 	}
 }

@@ -369,7 +369,7 @@ public class RecordOps implements StubServer.Module {
 		o.put("name", bid.getString("title"));
 		o.put("bidNumber", bid.containsKey("bidNumber") ? bid.getString("bidNumber") : "J" + bid.getString("id"));
 		o.put("apr", String.valueOf(BidOps.num(bid, "apr", 0)));
-		o.put("rewardRate", String.valueOf(BidOps.num(bid, "rewardRate", 0)));
+		o.put("rewardRate", BidOps.plain(BidOps.num(bid, "rewardRate", 0)));
 		o.put("period", bid.getString("period"));
 		o.put("period_unit", bid.getIntValue("period_unit"));
 		o.put("loan_schedule", BidOps.percent(BidOps.num(bid, "has_invested_amount", 0), BidOps.num(bid, "amount", 0)));

@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -20,6 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class State {
 
 	private final List<String> seeds = new ArrayList<String>();
+	/** Files by their path on this server: uploads, and pictures made here. */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private JSONObject db = new JSONObject(true);
 	private long nextId = 1000;
 
@@ -31,6 +35,7 @@ public class State {
 
 	public synchronized void reset() {
 		db = new JSONObject(true);
+		files.clear();
 		nextId = 1000;
 		for (String s : seeds)
 			load(s);
@@ -90,6 +95,11 @@ public class State {
 		return out;
 	}
 
+	/** Whether a row of the data holds this value, such as a picture's path. */
+	public boolean names(String value) {
+		return JSON.toJSONString(db).contains(JSON.toJSONString(value));
+	}
+
 	public String newId() {
 		return String.valueOf(++nextId);
 	}
@@ -105,7 +115,11 @@ public class State {
 		return u != null ? u : find("users", "cellPhone", name);
 	}
 
-	/** Adds to a user's balance and writes the fund record (purpose: 1 recharge, 2 withdraw, 3 invest, ...). */
+	/**
+	 * Adds to a user's balance and writes the fund record. Its purpose is the app's transaction_type,
+	 * which gives the sign: 1 recharge and 4 money back (a sold claim) come in, 2 withdrawal and 3 other
+	 * payments (bids, bought claims, fees, repaid bills) go out.
+	 */
 	public JSONObject fund(JSONObject user, double amount, int purpose, String summary) {
 		user.put("availableBalance", round(user.getDoubleValue("availableBalance") + amount));
 		user.put("accountAmount", round(user.getDoubleValue("accountAmount") + amount));

@@ -65,6 +65,20 @@ public class StubServer {
 	public StubServer() {
 		for (Module m : modules())
 			m.register(this);
+		// pictures: a file kept under its path (an upload, a picture made here), else one that the data
+		// names (a seeded banner, ad or bid picture), drawn as the placeholder
+		Op pictures = new Op() {
+			public Object handle(Request r) throws Exception {
+				byte[] f = r.st.files.get(r.path);
+				if (f == null && r.st.names(r.path))
+					try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("placeholder.png")) {
+						f = in.readAllBytes();
+					}
+				return f == null ? err(404, "图片不存在") : f;
+			}
+		};
+		path("/public/image/", pictures);
+		path("/public/upload/", pictures);
 	}
 
 	public void op(String opt, Op op) {
@@ -76,7 +90,7 @@ public class StubServer {
 		return ops.get(opt);
 	}
 
-	/** A handler for a path that carries no OPT (web pages, uploads). */
+	/** A handler for a path that carries no OPT (web pages, uploads), or for a folder ("/a/") of them. */
 	public void path(String path, Op op) {
 		paths.put(path, op);
 	}
@@ -120,10 +134,15 @@ public class StubServer {
 			Op op = paths.get(r.path);
 			if (op == null && opt != null)
 				op = ops.get(opt);
+			if (op == null)
+				op = paths.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
 			synchronized (state) {
 				reply = op == null ? err(404, "unknown operation " + (opt == null ? r.path : opt)) : op.handle(r);
 			}
-			if (reply instanceof String) {
+			if (reply instanceof byte[]) {
+				type = r.path.endsWith(".png") ? "image/png" : "image/jpeg";
+				out = (byte[]) reply;
+			} else if (reply instanceof String) {
 				type = "text/html; charset=utf-8";
 				out = ((String) reply).getBytes(StandardCharsets.UTF_8);
 			} else

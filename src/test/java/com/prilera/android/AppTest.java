@@ -2,7 +2,10 @@ package com.prilera.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.prilera.android.engine.DataHandler;
@@ -60,6 +63,16 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the view shows a picture that the server sent (the app's own placeholder is 48 wide), and gives it. */
+	protected static Bitmap picture(final ImageView v) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() > 48;
+			}
+		});
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
 	/** Logs a user in as the login screen leaves it: the server's reply becomes the app's user. */

@@ -49,8 +49,7 @@ public class SuccessBidAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.success_bid_title)).setText(child.getTitle());
 		((TextView) view.findViewById(R.id.success_bid_amount)).setText("￥" + child.getAmount());
 		((TextView) view.findViewById(R.id.success_bid_apr)).setText(child.getApr() + "%");
-		((TextView) view.findViewById(R.id.success_bid_period)).setText(child.getPeriod()
-				+ Utils.getStrperiod_unit(Integer.parseInt(child.getPeriod_unit())));
+		((TextView) view.findViewById(R.id.success_bid_period)).setText(child.getPeriod());
 		((TextView) view.findViewById(R.id.success_bid_repay_time)).setText(Utils.getDate("yyyy-MM-dd",
 				new Date(child.getRepay_time())));
 		return view;

@@ -216,8 +216,10 @@ public class DataHandler {
 		return info != null && info.isConnected();
 	}
 
-	/** 密码等用 3DES 加密后再发送 */
+	/** 密码等用 3DES 加密后再发送；空串仍为空串（提现界面加密后再判断是否为空） */
 	public static String encrypt3DES(String plain) {
+		if (plain.length() == 0)
+			return plain;
 		try {
 			Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 			c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(setting("prilera.key").getBytes("UTF-8"), "DESede"));

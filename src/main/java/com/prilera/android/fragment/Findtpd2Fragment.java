@@ -176,7 +176,8 @@ public class Findtpd2Fragment extends Fragment implements View.OnClickListener{
 		String pwType=getArguments().getString("VALI_TYPE");
 		FragmentTransaction ft=act.getSupportFragmentManager().beginTransaction();
 		// The findTransPW path commits without the back stack, so Back does not return here; the
-		// email and phone paths can return. Any other type leaves the screen unchanged.
+		// email, phone and security-question paths can return. Any other type leaves the screen
+		// unchanged.
 		if(findTransPW.equals(pwType)){
 			String phoneNum=getArguments().getString("phoneNum");
 			ft.replace(R.id.sliding_view, SetTransFragment.getNewInstance("reset",phoneNum));
@@ -186,6 +187,9 @@ public class Findtpd2Fragment extends Fragment implements View.OnClickListener{
 			ft.addToBackStack(null).commit();
 		}else if(securityPhone.equals(pwType)){
 			ft.replace(R.id.sliding_view, PhomailSetFragment.getNewInstance("phone"));
+			ft.addToBackStack(null).commit();
+		}else if(securityAns.equals(pwType)){
+			ft.replace(R.id.sliding_view, SecQueSetFragment.getNewInstance(null));
 			ft.addToBackStack(null).commit();
 		}
 	}

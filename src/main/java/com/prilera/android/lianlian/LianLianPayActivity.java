@@ -415,7 +415,7 @@ public class LianLianPayActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.recharge_ok: // 安全充值
-			// A card number is shown only when the server returned a bound account.
+			// The field shows the bound card, or holds the number that a user without one types in.
 			if (TextUtils.isEmpty(recharge_bankno_tv.getText())){
 				ToastManager.showShort(this, "请输入银行卡号");
 				return;

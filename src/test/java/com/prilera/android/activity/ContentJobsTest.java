@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -152,7 +153,7 @@ public class ContentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c9_newsTabsListNewsByType() throws Exception {
+	public void c9_newsTabsListNewsByTypeAndTheBannerOpensItsArticle() throws Exception {
 		NewsFragment news = host(new NewsFragment());
 		final RadioGroup tabs = (RadioGroup) news.getView().findViewById(R.id.radioGroup);
 		waitFor(new Callable<Boolean>() {
@@ -165,6 +166,11 @@ public class ContentJobsTest extends AppTest {
 		((RadioButton) tabs.getChildAt(1)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("网络借贷信息中介管理办法解读", firstNews(news, 1, 1));
+		ImageView banner = (ImageView) page(news.getActivity(), R.id.news_pager, 0).getView().findViewById(R.id.mage);
+		picture(banner);
+		banner.performClick();
+		NewsDetailActivity detail = open(NewsDetailActivity.class, started(news.getActivity()));
+		shows(detail, R.id.news_title, "平台累计成交额突破十亿");
 	}
 
 	/** Waits until the tab's list holds n news and gives the first title. */

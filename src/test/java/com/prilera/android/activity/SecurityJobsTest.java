@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.prilera.android.AppTest;
 import com.prilera.android.BaseApplication;
 import com.prilera.android.R;
@@ -261,5 +263,33 @@ public class SecurityJobsTest extends AppTest {
 		smsCode(find, R.id.getcode, PHONE, R.id.vali);
 		pressUntilFinished(find, R.id.bn_ok);
 		assertEquals("112233", server.state.user("u1").getString("dealPwd"));
+	}
+
+	@Test
+	public void c10_changeQuestionsAfterAnsweringTheOldOnes() throws Exception {
+		JSONObject sec = server.state.find("security", "userId", "u1");
+		sec.put("questions", new JSONArray(java.util.Arrays.<Object>asList(1, 2, 3)));
+		sec.put("answers", new JSONArray(java.util.Arrays.<Object>asList("答案1", "答案2", "答案3")));
+		final Activity a = open(SecurityAnsActivity.class, new Intent().putExtra("question", true));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.btn_alter_ans).isEnabled();
+			}
+		});
+		a.findViewById(R.id.btn_alter_ans).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.vali_button) != null && a.findViewById(R.id.vali_button).isEnabled();
+			}
+		});
+		type(a, R.id.find_tpd_ans1, "答案1");
+		type(a, R.id.find_tpd_ans2, "答案2");
+		type(a, R.id.find_tpd_ans3, "答案3");
+		a.findViewById(R.id.vali_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.spi_ques1) != null;
+			}
+		});
 	}
 }

@@ -87,6 +87,7 @@ public class BidDetailTest extends BidsTest {
 		assertEquals("商", text(b, R.id.item_tv_invest_flag));
 		assertEquals(View.VISIBLE, b.findViewById(R.id.invest_invest_company).getVisibility());
 		assertEquals(View.GONE, b.findViewById(R.id.invest_details_borrowUser).getVisibility());
+		assertEquals(View.GONE, b.findViewById(R.id.invest_details_rate).getVisibility()); // no reward
 
 		server.state.find("bids", "id", "13").put("remainTime", System.currentTimeMillis() - 60000);
 		InvestDetailsActivity e = detail("13");

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.ApplyVIPActivity;
 import com.prilera.android.activity.CreditRatingActivity;
 import com.prilera.android.activity.IntegralActivity;
 import com.prilera.android.activity.IntegralDetailActivity;
+import com.prilera.android.activity.MyQrcodeActivity;
+import com.prilera.stub.StubServer;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C8: the credit page and the points lists show what the server holds for the user; applying for VIP. */
+/** C8: the credit page and the points lists show what the server holds for the user; the QR code; applying for VIP. */
 public class CreditPointsVipTest extends AppTest {
 
 	@Test
@@ -54,6 +62,18 @@ public class CreditPointsVipTest extends AppTest {
 		});
 		TextView top = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.top_text);
 		assertEquals("身份证认证", top.getText().toString());
+	}
+
+	@Test
+	public void myQrCodeIsTheSpreadLink() throws Exception {
+		login("zhangsan", "abc123");
+		MyQrcodeActivity a = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+		Bitmap qr = picture((ImageView) a.findViewById(R.id.btn_user_head));
+		int[] px = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		BinaryBitmap bb = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+		assertEquals(StubServer.setting("prilera.domain") + "/wechat/register?referrerName=zhangsan",
+				new QRCodeReader().decode(bb).getText());
 	}
 
 	@Test

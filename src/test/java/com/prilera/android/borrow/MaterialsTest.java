@@ -1,5 +1,6 @@
 package com.prilera.android.borrow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.CheckInfoActivity;
 import com.prilera.android.activity.CheckInfoDetailActivity;
+import com.prilera.android.engine.DataHandler;
 
 import java.io.File;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -49,6 +52,8 @@ public class MaterialsTest extends AppTest {
 			}
 		});
 		assertEquals(1, server.state.find("userAudits", "id", "32").getIntValue("status"));
+		String file = server.state.find("userAudits", "id", "32").getString("file");
+		assertArrayEquals(new byte[] { 1, 2, 3 }, new URL(DataHandler.DOMAIN + file).openStream().readAllBytes());
 		shadowOf(list).receiveResult(open, shadowOf(d).getResultCode(), null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

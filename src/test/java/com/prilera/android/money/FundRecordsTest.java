@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R19: the fund records list what the invest, recharge and withdrawal did, newest first. */
+/** R19: the fund records list what the invest, recharge, withdrawal and a repaid bill did, newest first. */
 public class FundRecordsTest extends AppTest {
 
 	private void moveMoney() throws Exception {
@@ -32,6 +32,11 @@ public class FundRecordsTest extends AppTest {
 		r.params.put("payPassword", DataHandler.encrypt3DES("666888"));
 		r.params.put("bankId", "11");
 		server.op("144").handle(r);
+		r = new StubServer.Request(server.state);
+		r.params.put("id", "u1");
+		r.params.put("billId", "42");
+		r.params.put("dealPwd", DataHandler.encrypt3DES("666888"));
+		server.op("89").handle(r);
 	}
 
 	private String row(ListView lv, int i, int id) {
@@ -54,12 +59,14 @@ public class FundRecordsTest extends AppTest {
 	@Test
 	public void recordsListWhatMoneyMovesDid() throws Exception {
 		moveMoney();
-		ListView lv = open(FundRecordActivity.class, 3);
-		assertEquals("提现", row(lv, 0, R.id.funds_action));
-		assertEquals("-￥500.00", row(lv, 0, R.id.funds_number));
-		assertEquals("+￥200.00", row(lv, 1, R.id.funds_number));
-		assertEquals("投标", row(lv, 2, R.id.funds_jylx));
-		assertEquals("-￥1000.00", row(lv, 2, R.id.funds_number));
+		ListView lv = open(FundRecordActivity.class, 4);
+		assertEquals("偿还借款账单42", row(lv, 0, R.id.funds_action));
+		assertEquals("-￥10250.00", row(lv, 0, R.id.funds_number));
+		assertEquals("提现", row(lv, 1, R.id.funds_action));
+		assertEquals("-￥500.00", row(lv, 1, R.id.funds_number));
+		assertEquals("+￥200.00", row(lv, 2, R.id.funds_number));
+		assertEquals("支出", row(lv, 3, R.id.funds_jylx));
+		assertEquals("-￥1000.00", row(lv, 3, R.id.funds_number));
 	}
 
 	@Test

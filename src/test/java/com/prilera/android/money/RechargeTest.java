@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prilera.android.AppTest;
@@ -18,8 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** R17: a recharge the payment service reports paid raises the balance; an unpaid one does not. */
+/** R17: a recharge the payment service reports paid raises the balance (and binds a typed card); an unpaid one does not. */
 public class RechargeTest extends AppTest {
 
 	private String recharge(boolean paid) throws Exception {
@@ -30,6 +32,10 @@ public class RechargeTest extends AppTest {
 				return ((TextView) a.findViewById(R.id.recharge_bankno_tv)).getText().toString().equals("尾号0123");
 			}
 		});
+		return pay(a, paid);
+	}
+
+	private String pay(LianLianPayActivity a, boolean paid) throws Exception {
 		((EditText) a.findViewById(R.id.recharge_money_edt)).setText("200");
 		if (paid)
 			MobileSecurePayer.answerNextPaid();
@@ -55,6 +61,25 @@ public class RechargeTest extends AppTest {
 		assertEquals("用户中途取消支付，交易状态码:1006", recharge(false));
 		assertEquals(15000.0, server.state.user("u1").getDoubleValue("availableBalance"), 0);
 		assertEquals(0, server.state.where("funds", "purpose", 1).size());
+	}
+
+	@Test
+	public void withoutACardTheTypedOneIsPaidWithAndBound() throws Exception {
+		server.state.list("cards").clear();
+		login("zhangsan", "abc123");
+		LianLianPayActivity a = Robolectric.buildActivity(LianLianPayActivity.class).setup().get();
+		final Spinner banks = (Spinner) a.findViewById(R.id.bankSpn);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return banks.getAdapter().getCount() == 5;
+			}
+		});
+		a.findViewById(R.id.recharge_ok).performClick();
+		assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.recharge_bankno_tv)).setText("6225880112345678");
+		banks.setSelection(1);
+		assertEquals("支付成功，交易状态码：0000", pay(a, true));
+		assertEquals("招商银行", server.state.find("cards", "account", "6225880112345678").getString("bankName"));
 	}
 
 	@Test

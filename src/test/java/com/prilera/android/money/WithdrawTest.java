@@ -58,8 +58,10 @@ public class WithdrawTest extends AppTest {
 	}
 
 	@Test
-	public void wrongDealPasswordIsRefused() throws Exception {
+	public void emptyOrWrongDealPasswordIsRefused() throws Exception {
 		WithdrawCashActivity a = open();
+		submit(a, "500", "");
+		assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
 		submit(a, "500", "111111");
 		waitToast("交易密码错误");
 		assertEquals(15000.0, server.state.user("u1").getDoubleValue("availableBalance"), 0);

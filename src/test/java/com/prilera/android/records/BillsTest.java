@@ -56,6 +56,7 @@ public class BillsTest extends RecordsBase {
 		});
 		assertEquals("短期应急借款(第1期)", text(detail, R.id.financia_bill_detail_billTitle));
 		assertEquals("尊敬的zhangsan用户", text(detail, R.id.financia_bill_detail_userName));
+		assertEquals("本期账单", text(detail, R.id.financia_bill_detail_cur_bill_detail));
 		detail.findViewById(R.id.financia_bill_detail_cur_bill_detail).performClick();
 		final CurrentBillActivity current = next(detail, CurrentBillActivity.class);
 		waitFor(new Callable<Boolean>() {
