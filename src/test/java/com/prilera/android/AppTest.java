@@ -36,7 +36,8 @@ public abstract class AppTest {
 			server = new StubServer().start(0);
 		server.reset();
 		DataHandler.DOMAIN = server.url();
-		// Each test starts as a new process: the app's static sign-in dialog and mall page are not there yet.
+		// Each test starts as a new process: no reload flag left set, no static sign-in dialog or mall page yet.
+		DataHandler.update = false;
 		for (Field f : new Field[] { SSMyDataHobbySelectDialog.class.getDeclaredField("mDialog"),
 				ScoreMallFragment.class.getDeclaredField("mianWebview") }) {
 			f.setAccessible(true);
