@@ -1,14 +1,24 @@
 package com.prilera.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.prilera.android.activity.AddFeaturesActivity;
+import com.prilera.android.activity.MainActivity;
 import com.prilera.android.engine.DataHandler;
+import com.prilera.android.engine.DataService;
+import com.prilera.android.entity.GridEntity;
 import com.prilera.android.entity.User;
 import com.prilera.android.fragment.ScoreMallFragment;
 import com.prilera.android.widget.SSMyDataHobbySelectDialog;
@@ -19,7 +29,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests: one server stand-in for the run, its seed data back before each test, and
@@ -85,5 +97,68 @@ public abstract class AppTest {
 		user.setPwd(DataHandler.encrypt3DES(pwd));
 		BaseApplication.getInstance().setUser(user);
 		return user;
+	}
+
+	/** The old main screen, started through its own launcher entry. */
+	protected static MainActivity oldMain() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo ri : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0))
+			if (ri.activityInfo.name.equals(MainActivity.class.getName()))
+				return Robolectric.buildActivity(MainActivity.class,
+						launch.setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get();
+		throw new AssertionError("the old main screen has no launcher entry");
+	}
+
+	/** Opens the old main screen's side menu and presses one of its buttons; gives the screen it starts. */
+	protected static <T extends Activity> T fromMenu(int button, Class<T> cls) {
+		MainActivity m = oldMain();
+		m.findViewById(R.id.top_left_icon).performClick();
+		m.findViewById(button).performClick();
+		return next(m, cls);
+	}
+
+	/**
+	 * Opens a screen from the old main screen's side menu grid: where the grid lacks its cell, the
+	 * user adds it first through the add cell (AddFeaturesActivity, 完成), then taps the cell.
+	 */
+	protected static <T extends Activity> T fromGrid(Class<T> cls) {
+		MainActivity m = oldMain();
+		m.findViewById(R.id.top_left_icon).performClick();
+		GridView grid = (GridView) m.findViewById(R.id.gridview);
+		if (cell(grid, cls) < 0) {
+			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+			Intent it = shadowOf(m).getNextStartedActivity();
+			AddFeaturesActivity add = Robolectric.buildActivity(AddFeaturesActivity.class, it).setup().get();
+			ListView lv = (ListView) add.findViewById(R.id.add_features_lv);
+			int row = 0;
+			for (Class<?>[] group : DataService.classes)
+				for (Class<?> c : group) {
+					if (c == cls)
+						lv.setItemChecked(row, true);
+					row++;
+				}
+			add.findViewById(R.id.top_right_ll).performClick();
+			shadowOf(m).receiveResult(it, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		}
+		grid.performItemClick(null, cell(grid, cls), 0);
+		return next(m, cls);
+	}
+
+	/** The grid cell that opens the screen, or -1 (the last cell is the add cell). */
+	private static int cell(GridView grid, Class<?> cls) {
+		for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
+			GridEntity ge = (GridEntity) grid.getAdapter().getItem(i);
+			if (DataService.classes[ge.group_id][ge.cls_id] == cls)
+				return i;
+		}
+		return -1;
+	}
+
+	/** The activity that the last press on a screen started, built with its intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), it.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, it).setup().get();
 	}
 }

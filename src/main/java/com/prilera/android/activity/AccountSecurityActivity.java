@@ -148,6 +148,8 @@ public class AccountSecurityActivity extends BaseActivity implements
 							|| cls.equals(BindMoblieActivity.class)
 							|| cls.equals(AlterloginpwActivity.class)) {
 						requestCheckInfo(cls);
+					} else if (cls.equals(SecurityAnsActivity.class)) {
+						startActivityForResult(intent, 1177);
 					} else {
 						this.startActivity(intent);
 					}
@@ -191,6 +193,8 @@ public class AccountSecurityActivity extends BaseActivity implements
 			securityClassesList.add(AlterTranpwActivity.class);
 			securityClassesList.add(AlterloginpwActivity.class);
 			securityClassesList.add(SecurityPhoneActivity.class);
+			securityClassesList.add(SecurityAnsActivity.class);
+			securityClassesList.add(SecurityEmailActivity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.prilera.android.R;
 import com.prilera.android.adapter.MyQAFragmentPagerAdapter;
+import com.prilera.android.fragment.BorrowQuestionFragment;
 import com.prilera.android.fragment.InMailBoxFragment;
 import com.prilera.android.fragment.SendMailBoxFragment;
 import com.prilera.android.fragment.SystemMessageFragment;
@@ -78,7 +79,7 @@ public class InnerMessageActivity extends BaseActivity implements
 		mRbSystemMessage.setChecked(true);
 		mRgInnerMessage.setOnCheckedChangeListener(this);
 		// The fragment list must be filled before the adapter is built. Its order sets the page
-		// indexes 0 to 2 that both listeners below use.
+		// indexes 0 to 3 that both listeners below use.
 		getFragmentForViewpager();
 		adapter = new MyQAFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
@@ -143,7 +144,8 @@ public class InnerMessageActivity extends BaseActivity implements
 	}
 	/**
 	 * Appends to the list rather than replacing it, so calling this twice would double the pages.
-	 * The insertion order is the tab order: system messages, inbox, outbox.
+	 * The insertion order is the tab order: system messages, inbox, outbox, then the borrower's
+	 * questions, a page without a tab.
 	 */
 	public void getFragmentForViewpager() {
 		SystemMessageFragment systemMessageFragment = new SystemMessageFragment();
@@ -152,5 +154,6 @@ public class InnerMessageActivity extends BaseActivity implements
 		fragments.add(systemMessageFragment);
 		fragments.add(inMailBoxFragment);
 		fragments.add(sendMailBoxFragment);
+		fragments.add(new BorrowQuestionFragment());
 	}
 }

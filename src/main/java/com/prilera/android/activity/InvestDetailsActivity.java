@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -233,6 +234,15 @@ public class InvestDetailsActivity extends BaseActivity implements
         audit_subjects_item = findViewById(R.id.audit_subjects_item);
         company_info_list = (ListViewForScrollView) findViewById(R.id.company_info_list);
         audit_subjects_list = (ListViewForScrollView) findViewById(R.id.audit_subjects_list);
+        // 审核主体：与 AuditSubjectsActivity 相同，不可见的一行不打开，其余打开其证明
+        audit_subjects_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!Boolean.FALSE.equals(data.get(position).get("isVisible"))) {
+                    UIManager.switcher(InvestDetailsActivity.this, CertificatePreviewActivity.class, data.get(position));
+                }
+            }
+        });
 
         // 默认投资机构,投资人介绍，担保介绍，审核主体和借款人信息均不显示
         if (isVisible) {

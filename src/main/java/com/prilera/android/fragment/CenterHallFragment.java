@@ -319,7 +319,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		} else {
 			Intent i = new Intent(fa, AddFeaturesActivity.class);
 			i.putExtra("data", data);
-			fa.startActivityForResult(i, 1001);
+			startActivityForResult(i, 1001);
 		}
 	}
 
@@ -329,7 +329,8 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 			if (intent != null) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
-					data = (ArrayList<GridEntity>) bundle.get("data");
+					data.clear();
+					data.addAll((ArrayList<GridEntity>) bundle.get("data"));
 					adapter.notifyDataSetChanged();
 				}
 			}

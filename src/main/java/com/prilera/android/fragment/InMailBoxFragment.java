@@ -1,7 +1,9 @@
 package com.prilera.android.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +11,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -20,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.prilera.android.R;
+import com.prilera.android.activity.ReceivedMailDetail;
 import com.prilera.android.engine.ComAsk;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.ReceivedMail;
@@ -62,6 +66,15 @@ public class InMailBoxFragment extends BaseFragment2 implements PullToRefreshBas
 		adp=new MyAdapter(mData);
 		ListView lv=ListViewUtils.getListView(list, true,getActivity());
 		lv.setAdapter(adp);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent it = new Intent(getActivity(), ReceivedMailDetail.class);
+				it.putParcelableArrayListExtra("beanSouMsg", mData);
+				it.putExtra("position", position);
+				startActivityForResult(it, 2456);
+			}
+		});
 		CheckBox cb=(CheckBox) v.findViewById(R.id.checkAll);
 		cb.setOnCheckedChangeListener(this);
 		v.findViewById(R.id.delete).setOnClickListener(this);
@@ -157,6 +170,15 @@ public class InMailBoxFragment extends BaseFragment2 implements PullToRefreshBas
 				}
 				action.dismiss();
 			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2456 && resultCode == Activity.RESULT_OK) {
+			adp.removeByIds(data.getStringExtra("removedItem").split(","));
+			adp.notifyDataSetChanged();
 		}
 	}
 

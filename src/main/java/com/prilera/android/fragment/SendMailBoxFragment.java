@@ -1,6 +1,8 @@
 package com.prilera.android.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,6 +10,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -19,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.prilera.android.R;
+import com.prilera.android.activity.SendMailDetail;
 import com.prilera.android.engine.ComAsk;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.SendedMail;
@@ -58,6 +62,15 @@ public class SendMailBoxFragment extends BaseFragment2 implements
 		adp = new MyAdapter(mData);
 		ListView listView = ListViewUtils.getListView(list, true, getActivity());
 		listView.setAdapter(adp);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent it = new Intent(getActivity(), SendMailDetail.class);
+				it.putParcelableArrayListExtra("beanSendMsg", mData);
+				it.putExtra("position", position);
+				startActivityForResult(it, 2456);
+			}
+		});
 		CheckBox cb = (CheckBox) view.findViewById(R.id.checkAll);
 		cb.setOnCheckedChangeListener(this);
 		view.findViewById(R.id.flag).setVisibility(View.GONE);
@@ -115,6 +128,15 @@ public class SendMailBoxFragment extends BaseFragment2 implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.refresh = false;
 		requestData();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2456 && resultCode == Activity.RESULT_OK) {
+			adp.removeByIds(data.getStringExtra("removedItem").split(","));
+			adp.notifyDataSetChanged();
+		}
 	}
 
 	@Override

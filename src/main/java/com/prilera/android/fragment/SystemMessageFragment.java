@@ -3,6 +3,7 @@ package com.prilera.android.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.prilera.android.R;
+import com.prilera.android.activity.SysMsgDetail;
 import com.prilera.android.engine.ComAsk;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.entity.SysMessage;
@@ -66,6 +69,15 @@ public class SystemMessageFragment extends BaseFragment2 implements
 		adp = new MyAdapter();
 		listView = ListViewUtils.getListView(list, true, getActivity());
 		listView.setAdapter(adp);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent it = new Intent(getActivity(), SysMsgDetail.class);
+				it.putParcelableArrayListExtra("beanSysMsg", adp.getData());
+				it.putExtra("position", position);
+				startActivityForResult(it, 2456);
+			}
+		});
 		requen = Volley.newRequestQueue(getActivity());
 		list.doPullRefreshing(false, 0L);
 		return view;
@@ -341,6 +353,15 @@ public class SystemMessageFragment extends BaseFragment2 implements
 			break;
 		}
 
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2456 && resultCode == Activity.RESULT_OK) {
+			adp.removeByIds(data.getStringExtra("removedItem").split(","));
+			adp.notifyDataSetChanged();
+		}
 	}
 
 	@Override

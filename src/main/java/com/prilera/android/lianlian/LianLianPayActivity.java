@@ -260,11 +260,12 @@ public class LianLianPayActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// Shows only the last four digits, e.g. an account ending "1234" shows "1234", and locks
-		// the spinner to the bound card.
+		// the spinner and the card field to the bound card.
 		if (!(ExIs.getInstance().isEmpty(bank_no))) {
 			String account = bank_no.substring(bank_no.length()-4, bank_no.length());
 			recharge_bankno_tv.setText(this.getString(R.string.bank_account, account));
 			bankSpn.setEnabled(false);
+			recharge_bankno_tv.setEnabled(false);
 			recharge_bank_arrow.setVisibility(View.GONE);
 		} else {
 			recharge_bank_arrow.setVisibility(View.VISIBLE);

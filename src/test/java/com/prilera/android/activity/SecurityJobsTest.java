@@ -1,6 +1,7 @@
 package com.prilera.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class SecurityJobsTest extends AppTest {
 		final AccountSecurityActivity a = open(AccountSecurityActivity.class, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) a.findViewById(R.id.account_secu_list)).getAdapter().getCount() == 4;
+				return ((ListView) a.findViewById(R.id.account_secu_list)).getAdapter().getCount() == 6;
 			}
 		});
 		return a;
@@ -221,7 +222,10 @@ public class SecurityJobsTest extends AppTest {
 
 	@Test
 	public void c10_setQuestionsThenRecoverTradePasswordByAnswers() throws Exception {
-		final Activity ans = open(SecurityAnsActivity.class, new Intent());
+		AccountSecurityActivity sec = security();
+		Intent it = tap(sec, 4);
+		assertFalse(it.getBooleanExtra("question", true));
+		final Activity ans = open(SecurityAnsActivity.class, it);
 		final Spinner[] sp = { (Spinner) ans.findViewById(R.id.spi_ques1), (Spinner) ans.findViewById(R.id.spi_ques2),
 				(Spinner) ans.findViewById(R.id.spi_ques3) };
 		waitFor(new Callable<Boolean>() {
@@ -236,6 +240,9 @@ public class SecurityJobsTest extends AppTest {
 		}
 		pressUntilFinished(ans, R.id.btn_ok);
 		toast("安全问题设置成功");
+		// back on the list, the row now opens the set questions
+		shadowOf(sec).receiveResult(it, shadowOf(ans).getResultCode(), null);
+		assertTrue(tap(sec, 4).getBooleanExtra("question", false));
 
 		final Activity find = open(FindTransitonPWActivity.class, new Intent().putExtra("PhoMail", PHONE));
 		waitFor(new Callable<Boolean>() {
@@ -270,7 +277,7 @@ public class SecurityJobsTest extends AppTest {
 		JSONObject sec = server.state.find("security", "userId", "u1");
 		sec.put("questions", new JSONArray(java.util.Arrays.<Object>asList(1, 2, 3)));
 		sec.put("answers", new JSONArray(java.util.Arrays.<Object>asList("答案1", "答案2", "答案3")));
-		final Activity a = open(SecurityAnsActivity.class, new Intent().putExtra("question", true));
+		final Activity a = open(SecurityAnsActivity.class, tap(security(), 4));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.btn_alter_ans).isEnabled();
@@ -291,5 +298,23 @@ public class SecurityJobsTest extends AppTest {
 				return a.findViewById(R.id.spi_ques1) != null;
 			}
 		});
+	}
+
+	@Test
+	public void c10_setSecureEmailSendsTheActivationMail() throws Exception {
+		Intent it = tap(security(), 5);
+		assertEquals(SecurityEmailActivity.class.getName(), it.getComponent().getClassName());
+		final Activity a = open(SecurityEmailActivity.class, it);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.phomail_edit) != null;
+			}
+		});
+		type(a, R.id.phomail_edit, "zhangsan@example.com");
+		type(a, R.id.et_certification_code, ID);
+		a.findViewById(R.id.bn_save).performClick();
+		toast("安全邮箱设置成功");
+		assertEquals("zhangsan@example.com", server.state.find("security", "userId", "u1").getString("email"));
+		assertEquals("zhangsan@example.com", server.state.list("activationMails").getJSONObject(0).getString("email"));
 	}
 }

@@ -41,7 +41,7 @@ public class CollectFollowTest extends BidsTest {
 		tap(a, R.id.invest_detail_follow, "关注成功");
 		assertEquals("u2", server.state.find("follows", "userId", "u1").getString("attentionUserId"));
 
-		MyCollectionlActivity c = Robolectric.buildActivity(MyCollectionlActivity.class).setup().get();
+		MyCollectionlActivity c = fromGrid(MyCollectionlActivity.class);
 		ViewPager vp = (ViewPager) c.findViewById(R.id.pager);
 		final ListView bids = (ListView) vp.getChildAt(0);
 		waitFor(new Callable<Boolean>() {
@@ -52,7 +52,7 @@ public class CollectFollowTest extends BidsTest {
 		TextView title = (TextView) bids.getAdapter().getView(0, null, bids).findViewById(R.id.tv_invest_title);
 		assertEquals("短期应急借款", title.getText().toString());
 
-		MyfocusedActivity f = Robolectric.buildActivity(MyfocusedActivity.class).setup().get();
+		MyfocusedActivity f = fromGrid(MyfocusedActivity.class);
 		final ListView users = ((PullToRefreshListView) f.findViewById(R.id.pull_list)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

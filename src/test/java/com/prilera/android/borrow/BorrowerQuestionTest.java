@@ -1,9 +1,11 @@
 package com.prilera.android.borrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,8 +14,8 @@ import android.widget.ListView;
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.BorrowerQuestionMsgActivity;
+import com.prilera.android.activity.InnerMessageActivity;
 import com.prilera.android.activity.widget.QuestionItem;
-import com.prilera.android.fragment.BorrowQuestionFragment;
 import com.prilera.android.pulltorefresh.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
@@ -41,12 +43,13 @@ public class BorrowerQuestionTest extends AppTest {
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
 
 		login("zhangsan", "abc123");
-		// the questions list has no screen of its own in the app; a bare activity hosts it
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BorrowQuestionFragment())
-				.commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final ListView lv = ((PullToRefreshListView) host.findViewById(R.id.xlist)).getRefreshableView();
+		// the questions list is the site messages' fourth page, past the three tabs
+		InnerMessageActivity host = Robolectric.buildActivity(InnerMessageActivity.class).setup().get();
+		((ViewPager) host.findViewById(R.id.user_viewpager_inner_message)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView lv = ((PullToRefreshListView) host.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.user_viewpager_inner_message + ":3").getView()
+				.findViewById(R.id.xlist)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {

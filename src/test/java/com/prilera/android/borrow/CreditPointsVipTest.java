@@ -37,7 +37,7 @@ public class CreditPointsVipTest extends AppTest {
 	@Test
 	public void creditRatingAndPointsLists() throws Exception {
 		login("zhangsan", "abc123");
-		final CreditRatingActivity a = Robolectric.buildActivity(CreditRatingActivity.class).setup().get();
+		final CreditRatingActivity a = fromGrid(CreditRatingActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) a.findViewById(R.id.xyjf)).getText().length() > 0;
@@ -67,7 +67,7 @@ public class CreditPointsVipTest extends AppTest {
 	@Test
 	public void myQrCodeIsTheSpreadLink() throws Exception {
 		login("zhangsan", "abc123");
-		MyQrcodeActivity a = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+		MyQrcodeActivity a = fromMenu(R.id.ic_qrcode, MyQrcodeActivity.class);
 		Bitmap qr = picture((ImageView) a.findViewById(R.id.btn_user_head));
 		int[] px = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -79,7 +79,7 @@ public class CreditPointsVipTest extends AppTest {
 	@Test
 	public void applyingForVipChargesTheFeeAndMakesTheUserVip() throws Exception {
 		login("zhangsan", "abc123");
-		final ApplyVIPActivity a = Robolectric.buildActivity(ApplyVIPActivity.class).setup().get();
+		final ApplyVIPActivity a = fromMenu(R.id.ic_vip_img, ApplyVIPActivity.class);
 		final EditText years = (EditText) a.findViewById(R.id.apply_vip_date);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -103,7 +103,7 @@ public class CreditPointsVipTest extends AppTest {
 	@Test
 	public void vipAboveTheBalanceIsRefused() throws Exception {
 		login("lisi", "lisi888");
-		final ApplyVIPActivity a = Robolectric.buildActivity(ApplyVIPActivity.class).setup().get();
+		final ApplyVIPActivity a = fromMenu(R.id.ic_vip_img, ApplyVIPActivity.class);
 		final EditText years = (EditText) a.findViewById(R.id.apply_vip_date);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -30,7 +30,7 @@ public class MaterialsTest extends AppTest {
 	@Test
 	public void uploadAndSubmitAMaterial() throws Exception {
 		login("zhangsan", "abc123");
-		final CheckInfoActivity list = Robolectric.buildActivity(CheckInfoActivity.class).setup().get();
+		final CheckInfoActivity list = fromGrid(CheckInfoActivity.class);
 		final ListView lv = (ListView) list.findViewById(R.id.check_info_lv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start command (README): the server stand-in on the domain setting's port, then the launcher
  * in Robolectric as a returning user opens it. The splash's 5 s pass, the screens it leads to are
- * opened in turn, and the screen the user reaches is printed: its class and visible texts.
+ * opened in turn, and the screen the user reaches is printed: its class and visible texts. Then the
+ * app's other launcher entry, the old main screen, is started and printed the same way.
  * Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +55,26 @@ public class StartApp {
 				System.out.println("passed " + screen.getClass().getSimpleName());
 				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			}
-			System.out.println("screen: " + screen.getClass().getName());
-			for (String t : texts(screen.getWindow().getDecorView(), new ArrayList<String>()))
-				System.out.println("  " + t);
+			print(screen);
+			// the app's second launcher entry: the old main screen
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (ResolveInfo ri : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0))
+				if (!ri.activityInfo.name.equals(SplashActivity.class.getName())) {
+					print(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class),
+							new Intent(launch).setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get());
+				}
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Prints the screen's class and its visible texts, once the stand-in's replies have arrived. */
+	private static void print(Activity screen) throws InterruptedException {
+		settle();
+		System.out.println("screen: " + screen.getClass().getName());
+		for (String t : texts(screen.getWindow().getDecorView(), new ArrayList<String>()))
+			System.out.println("  " + t);
 	}
 
 	/** Lets the replies of the stand-in arrive (they come on Volley's threads). */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,7 +15,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.prilera.android.R;
 import com.prilera.android.activity.InnerMessageActivity;
+import com.prilera.android.activity.ReceivedMailDetail;
+import com.prilera.android.activity.SendMailDetail;
 import com.prilera.android.activity.SendMsgToActivity;
+import com.prilera.android.activity.SysMsgDetail;
 import com.prilera.android.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -56,6 +61,13 @@ public class SiteMessagesTest extends LoginBase {
 				return rows(tab).size() == n;
 			}
 		});
+	}
+
+	/** Taps a row of a tab's list and gives the intent of the detail it opens. */
+	private static Intent tapRow(InnerMessageActivity a, View tab, int row) {
+		ListView lv = ((PullToRefreshListView) tab.findViewById(R.id.xlist)).getRefreshableView();
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, lv.getAdapter().getItemId(row));
+		return shadowOf(a).peekNextStartedActivity();
 	}
 
 	@Test
@@ -117,5 +129,42 @@ public class SiteMessagesTest extends LoginBase {
 		waitRows(inbox, 0);
 		assertTrue(mail.getBooleanValue("inboxDeleted"));
 		assertEquals(1, server.state.where("mails", "senderId", "u1").size()); // still in the sender's sent list
+	}
+
+	@Test
+	public void eachTabsRowOpensItsDetailAndADeletedSentMailLeavesTheList() throws Exception {
+		login("zhangsan", "abc123");
+		InnerMessageActivity mine = messages();
+		click(mine, R.id.user_rb_in_mail);
+		View inbox = tab(mine, 1);
+		waitRows(inbox, 1);
+		tapRow(mine, inbox, 0);
+		Activity received = next(mine, ReceivedMailDetail.class);
+		assertEquals("你好", text(received.getWindow().getDecorView(), R.id.title));
+
+		login("lisi", "lisi888");
+		InnerMessageActivity his = messages();
+		View sys = tab(his, 0);
+		waitRows(sys, 1);
+		tapRow(his, sys, 0);
+		Activity notice = next(his, SysMsgDetail.class);
+		assertEquals("欢迎注册", text(notice.getWindow().getDecorView(), R.id.title));
+
+		click(his, R.id.user_rb_send_mail);
+		shadowOf(Looper.getMainLooper()).idle();
+		View sent = tab(his, 2);
+		waitRows(sent, 1);
+		Intent it = tapRow(his, sent, 0);
+		final Activity d = next(his, SendMailDetail.class);
+		assertEquals("你好", text(d.getWindow().getDecorView(), R.id.title));
+		d.findViewById(R.id.delete).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return d.isFinishing();
+			}
+		});
+		shadowOf(his).receiveResult(it, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		assertEquals(0, rows(sent).size());
+		assertTrue(server.state.find("mails", "id", 11).getBooleanValue("sentDeleted"));
 	}
 }

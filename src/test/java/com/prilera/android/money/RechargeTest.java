@@ -1,6 +1,7 @@
 package com.prilera.android.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,6 +33,8 @@ public class RechargeTest extends AppTest {
 				return ((TextView) a.findViewById(R.id.recharge_bankno_tv)).getText().toString().equals("尾号0123");
 			}
 		});
+		// the bound card's field is locked, as its bank is
+		assertFalse(a.findViewById(R.id.recharge_bankno_tv).isEnabled());
 		return pay(a, paid);
 	}
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DebtTransferTest extends RecordsBase {
 
 	private ListView page(int list, int n) throws Exception {
-		ListView lv = (ListView) open(CreditorActivity.class, new Intent()).findViewById(list);
+		ListView lv = (ListView) fromGrid(CreditorActivity.class).findViewById(list);
 		waitRows(lv, n);
 		return lv;
 	}

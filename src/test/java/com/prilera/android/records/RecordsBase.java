@@ -49,13 +49,6 @@ public abstract class RecordsBase extends AppTest {
 		return next(m, cls);
 	}
 
-	/** The activity the last press started, built with its intent. */
-	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), it.getComponent().getClassName());
-		return open(cls, it);
-	}
-
 	/** The list of a pager page (FragmentPagerAdapter tags its fragments by pager id and index). */
 	protected static ListView pageList(Activity a, int pager, int index, int list) {
 		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()

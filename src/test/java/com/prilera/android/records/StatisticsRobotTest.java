@@ -23,7 +23,7 @@ public class StatisticsRobotTest extends RecordsBase {
 		login("zhangsan", "abc123");
 		invest("u1", "11", "1000");
 		invest("u1", "12", "2000");
-		final FinancialStatisticalActivity a = open(FinancialStatisticalActivity.class, new Intent());
+		final FinancialStatisticalActivity a = fromGrid(FinancialStatisticalActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(a, R.id.financial_sta_count).length() > 0;
@@ -36,7 +36,7 @@ public class StatisticsRobotTest extends RecordsBase {
 	}
 
 	private RobotBidActivity robot() throws Exception {
-		final RobotBidActivity a = open(RobotBidActivity.class, new Intent());
+		final RobotBidActivity a = fromGrid(RobotBidActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(a, R.id.robot_bid_balance).length() > 0;
