@@ -97,7 +97,7 @@ public class AccountOps implements StubServer.Module {
 			}
 		});
 
-		// head photo upload (multipart: imgFile, type, userId)
+		// head photo upload (multipart: imgFile, type, userId); the app shows the answer's filename as it is: its full address
 		s.path("/app/uploadUserPhoto", new StubServer.Op() {
 			public Object handle(StubServer.Request r) {
 				JSONObject u = r.user("userId");
@@ -109,7 +109,7 @@ public class AccountOps implements StubServer.Module {
 				r.st.files.put(name, r.files.values().iterator().next());
 				u.put("headImg", name);
 				JSONObject o = StubServer.ok("头像上传成功");
-				o.put("filename", name);
+				o.put("filename", r.base + name);
 				return o;
 			}
 		});

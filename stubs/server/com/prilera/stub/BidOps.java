@@ -134,14 +134,14 @@ public class BidOps implements StubServer.Module {
 				if (u.getDoubleValue("availableBalance") < pay)
 					return StubServer.err(-999, "可用余额不足，请先充值");
 				String title = b.getString("title");
-				// the paid part leaves the balance and stays frozen in the account until the bid is full
-				r.st.fund(u, -pay, 3, "投标：" + title);
+				// the paid part leaves the balance and stays frozen in the account until the bid is full;
+				// the fund record shows the totals once the money is frozen
 				u.put("accountAmount", State.round(u.getDoubleValue("accountAmount") + pay));
 				u.put("freezeAmount", State.round(u.getDoubleValue("freezeAmount") + pay));
+				r.st.fund(u, -pay, 3, "投标：" + title);
 				u.put("invest_amount", State.round(u.getDoubleValue("invest_amount") + amount));
 				double invested = State.round(d.getDoubleValue("hasInvestedAmount") + amount);
 				b.put("has_invested_amount", invested);
-				b.put("loan_schedule", percent(invested, d.getDoubleValue("borrowAmount")));
 				if (invested >= d.getDoubleValue("borrowAmount"))
 					b.put("borrowStatus", FULL);
 				JSONObject inv = new JSONObject(true);

@@ -77,7 +77,7 @@ public class BorrowOps implements StubServer.Module {
 				b.put("period_unit", 0);
 				b.put("purpose", r.p("purpose"));
 				b.put("status", 1);
-				b.put("loan_schedule", 0);
+				b.put("has_invested_amount", 0);
 				b.put("product_id", p.getString("id"));
 				b.put("small_image_filename", p.getString("smallImageFilename"));
 				r.st.list("loanBids").add(b);
@@ -165,7 +165,7 @@ public class BorrowOps implements StubServer.Module {
 				d.put("repayment_time", bill.get("repayment_time"));
 				d.put("produce_bill_time", bill.get("produce_time"));
 				d.put("current_pay_amount", bill.getDoubleValue("amount"));
-				d.put("repayment_type", bid.getString("repayment_type"));
+				d.put("repayment_type", bid.containsKey("repayment_type") ? bid.getString("repayment_type") : bid.getString("repayment_type_name"));
 				d.put("user_amount", u.getDoubleValue("accountAmount"));
 				d.put("user_balance", u.getDoubleValue("availableBalance"));
 				d.put("bill_number", bid.getString("bidNumber") + "-" + bill.getString("period"));
@@ -450,7 +450,7 @@ public class BorrowOps implements StubServer.Module {
 		row.put("period_unit", b.getString("period_unit"));
 		row.put("product_item_count", String.valueOf(items));
 		row.put("user_item_count_true", String.valueOf(Math.min(done, items)));
-		row.put("loan_schedule", b.getIntValue("loan_schedule"));
+		row.put("loan_schedule", (int) StartOps.schedule(b));
 		row.put("ment_time", next);
 		row.put("last_repay_time", State.time(last));
 		return row;

@@ -10,8 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.FundRecordActivity;
+import com.prilera.android.activity.FundsActivity;
 import com.prilera.android.activity.WithdrawRecordActivity;
 import com.prilera.android.engine.DataHandler;
+import com.prilera.android.pulltorefresh.PullToRefreshExListView;
 import com.prilera.stub.StubServer;
 
 import java.util.concurrent.Callable;
@@ -74,5 +76,29 @@ public class FundRecordsTest extends AppTest {
 		moveMoney();
 		ListView lv = open(WithdrawRecordActivity.class, 1);
 		assertEquals("￥13700.00", row(lv, 0, R.id.funds_kyje));
+	}
+
+	@Test
+	public void investRecordShowsTheTotalsOnceTheMoneyIsFrozen() throws Exception {
+		StubServer.Request r = new StubServer.Request(server.state);
+		r.params.put("userId", "u1");
+		r.params.put("borrowId", "11");
+		r.params.put("amount", "1000");
+		r.params.put("dealPwd", DataHandler.encrypt3DES("666888"));
+		r.params.put("useRedPacket", "false");
+		server.op("16").handle(r);
+		login("zhangsan", "abc123");
+		// 资金记录 of the old main screen's grid shows each record's totals
+		final ListView lv = ((PullToRefreshExListView) fromGrid(FundsActivity.class).findViewById(R.id.funds_expand_list))
+				.getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+			}
+		});
+		// the money moved from available to frozen: the account total stays
+		assertEquals("￥20000.00", row(lv, 0, R.id.funds_zhze));
+		assertEquals("￥6000.00", row(lv, 0, R.id.funds_djje));
+		assertEquals("￥14000.00", row(lv, 0, R.id.funds_kyje));
 	}
 }

@@ -3,8 +3,13 @@ package com.prilera.android.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,10 +18,15 @@ import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.AccountInfoNewActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** R15: personal info is filled from the server's dictionaries, saved once, then locked. */
@@ -75,5 +85,24 @@ public class PersonalInfoTest extends AppTest {
 		assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertNull(server.state.find("profiles", "userId", "u2").get("cellPhone1"));
+	}
+
+	@Test
+	public void uploadedAvatarShowsAtOnce() throws Exception {
+		login("zhangsan", "abc123");
+		AccountInfoNewActivity a = open();
+		a.findViewById(R.id.user_iv_circle_icon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_pick).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		// the picked picture: 120 wide, unlike the app's default and the server's seeded pictures
+		File f = new File(a.getCacheDir(), "me.png");
+		ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", f);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "头像上传成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(120, picture((ImageView) a.findViewById(R.id.user_iv_circle_icon)).getWidth());
 	}
 }
