@@ -99,6 +99,17 @@ public abstract class AppTest {
 		return user;
 	}
 
+	/** Invests as the invest screen does (OPT 16 with the deal password). */
+	protected static void invest(String userId, String bidId, String amount) throws Exception {
+		StubServer.Request r = new StubServer.Request(server.state);
+		r.params.put("userId", userId);
+		r.params.put("borrowId", bidId);
+		r.params.put("amount", amount);
+		r.params.put("dealPwd", DataHandler.encrypt3DES("666888"));
+		r.params.put("useRedPacket", "false");
+		assertEquals(-1, ((com.alibaba.fastjson.JSONObject) server.op("16").handle(r)).getIntValue("error"));
+	}
+
 	/** The old main screen, started through its own launcher entry. */
 	protected static MainActivity oldMain() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

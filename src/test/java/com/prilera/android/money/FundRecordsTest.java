@@ -80,13 +80,7 @@ public class FundRecordsTest extends AppTest {
 
 	@Test
 	public void investRecordShowsTheTotalsOnceTheMoneyIsFrozen() throws Exception {
-		StubServer.Request r = new StubServer.Request(server.state);
-		r.params.put("userId", "u1");
-		r.params.put("borrowId", "11");
-		r.params.put("amount", "1000");
-		r.params.put("dealPwd", DataHandler.encrypt3DES("666888"));
-		r.params.put("useRedPacket", "false");
-		server.op("16").handle(r);
+		invest("u1", "11", "1000");
 		login("zhangsan", "abc123");
 		// 资金记录 of the old main screen's grid shows each record's totals
 		final ListView lv = ((PullToRefreshExListView) fromGrid(FundsActivity.class).findViewById(R.id.funds_expand_list))

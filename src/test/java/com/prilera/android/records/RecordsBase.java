@@ -1,6 +1,5 @@
 package com.prilera.android.records;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +13,7 @@ import android.widget.TextView;
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
 import com.prilera.android.activity.MainActivity2;
-import com.prilera.android.engine.DataHandler;
 import com.prilera.android.pulltorefresh.PullToRefreshBase;
-import com.prilera.stub.StubServer;
 
 import java.util.concurrent.Callable;
 
@@ -24,17 +21,6 @@ import org.robolectric.Robolectric;
 
 /** Opening the records screens as their hosts do, and reading their lists. */
 public abstract class RecordsBase extends AppTest {
-
-	/** Invests as the invest screen does (OPT 16 with the deal password). */
-	protected static void invest(String userId, String bidId, String amount) throws Exception {
-		StubServer.Request r = new StubServer.Request(server.state);
-		r.params.put("userId", userId);
-		r.params.put("borrowId", bidId);
-		r.params.put("amount", amount);
-		r.params.put("dealPwd", DataHandler.encrypt3DES("666888"));
-		r.params.put("useRedPacket", "false");
-		assertEquals(-1, ((com.alibaba.fastjson.JSONObject) server.op("16").handle(r)).getIntValue("error"));
-	}
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent it) {
 		return Robolectric.buildActivity(cls, it).setup().get();
