@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.prilera.android.activity.AddFeaturesActivity;
 import com.prilera.android.activity.MainActivity;
+import com.prilera.android.activity.MainActivity2;
 import com.prilera.android.engine.DataHandler;
 import com.prilera.android.engine.DataService;
 import com.prilera.android.entity.GridEntity;
@@ -119,6 +120,15 @@ public abstract class AppTest {
 				return Robolectric.buildActivity(MainActivity.class,
 						launch.setClassName(ri.activityInfo.packageName, ri.activityInfo.name)).setup().get();
 		throw new AssertionError("the old main screen has no launcher entry");
+	}
+
+	/** Opens a screen from its row on the main screen's account tab, as the user does. */
+	protected static <T extends Activity> T fromAccountTab(int row, Class<T> cls) {
+		MainActivity2 m = Robolectric.buildActivity(MainActivity2.class, new Intent()).setup().get();
+		m.findViewById(R.id.main_tab_borrow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		m.findViewById(row).performClick();
+		return next(m, cls);
 	}
 
 	/** Opens the old main screen's side menu and presses one of its buttons; gives the screen it starts. */

@@ -78,8 +78,9 @@ public class SecurityJobsTest extends AppTest {
 		});
 	}
 
+	/** The security list, opened from the account tab's settings row. */
 	static AccountSecurityActivity security() throws Exception {
-		final AccountSecurityActivity a = open(AccountSecurityActivity.class, null);
+		final AccountSecurityActivity a = fromAccountTab(R.id.user_tv_setting, AccountSecurityActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) a.findViewById(R.id.account_secu_list)).getAdapter().getCount() == 6;

@@ -44,7 +44,7 @@ public class BorrowerQuestionTest extends AppTest {
 
 		login("zhangsan", "abc123");
 		// the questions list is the site messages' fourth page, past the three tabs
-		InnerMessageActivity host = Robolectric.buildActivity(InnerMessageActivity.class).setup().get();
+		InnerMessageActivity host = fromAccountTab(R.id.user_tv_email, InnerMessageActivity.class);
 		((ViewPager) host.findViewById(R.id.user_viewpager_inner_message)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView lv = ((PullToRefreshListView) host.getSupportFragmentManager()

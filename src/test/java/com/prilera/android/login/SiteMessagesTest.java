@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 /** R23: site messages: system notices, compose, sent list, inbox (mark read, delete). */
 public class SiteMessagesTest extends LoginBase {
 
+	/** The site messages, opened from the account tab's mail row. */
 	private static InnerMessageActivity messages() {
-		InnerMessageActivity a = Robolectric.buildActivity(InnerMessageActivity.class).setup().get();
+		InnerMessageActivity a = fromAccountTab(R.id.user_tv_email, InnerMessageActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}

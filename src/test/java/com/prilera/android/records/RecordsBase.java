@@ -1,10 +1,7 @@
 package com.prilera.android.records;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 
 import com.prilera.android.AppTest;
 import com.prilera.android.R;
-import com.prilera.android.activity.MainActivity2;
 import com.prilera.android.pulltorefresh.PullToRefreshBase;
 
 import java.util.concurrent.Callable;
@@ -24,15 +20,6 @@ public abstract class RecordsBase extends AppTest {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent it) {
 		return Robolectric.buildActivity(cls, it).setup().get();
-	}
-
-	/** Opens a screen from its row on the main screen's account tab, as the user does. */
-	protected static <T extends Activity> T fromAccountTab(int row, Class<T> cls) {
-		MainActivity2 m = open(MainActivity2.class, new Intent());
-		m.findViewById(R.id.main_tab_borrow).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		m.findViewById(row).performClick();
-		return next(m, cls);
 	}
 
 	/** The list of a pager page (FragmentPagerAdapter tags its fragments by pager id and index). */
