@@ -181,7 +181,11 @@ public class RecordOps implements StubServer.Module {
 					if ("未使用".equals(p.getString("status")) && p.getIntValue("time_limit_type") == 1
 							&& p.getJSONObject("create_time").getLongValue("time") + p.getIntValue("time_limit") * DAY < System.currentTimeMillis())
 						p.put("status", "已过期");
-					rows.add(p);
+					// the app reads the row's user_id as a number: the digits of the user's id
+					JSONObject row = new JSONObject(true);
+					row.putAll(p);
+					row.put("user_id", Long.parseLong(u.getString("id").replaceAll("\\D", "")));
+					rows.add(row);
 				}
 				JSONObject red = new JSONObject(true);
 				red.put("totalCount", rows.size());

@@ -832,7 +832,8 @@ public class InvestDetailsActivity extends BaseActivity implements
         // The listener is set after the try, so the button responds even when parsing stopped
         // early.
         mButton.setOnClickListener(this);
-        for (int id : new int[] { R.id.invest_collect, R.id.invest_detail_follow, R.id.invest_details_clac, R.id.invest_details_mail })
+        for (int id : new int[] { R.id.invest_collect, R.id.invest_detail_follow, R.id.invest_details_clac, R.id.invest_details_mail,
+                R.id.invest_details_ask, R.id.invest_details_report, R.id.invest_details_blacklist })
             findViewById(id).setOnClickListener(this);
 
         // This second request loads the borrower profile by bidUserIdSign, and initRespon fills
@@ -1015,6 +1016,20 @@ public class InvestDetailsActivity extends BaseActivity implements
                 mData.put("receiverName", mData.get("borrowername"));
                 UIManager.switcher(InvestDetailsActivity.this,
                         SendMsgToActivity.class, mData);
+                break;
+            //向借款人提问、举报借款人、把借款人拉黑
+            case R.id.invest_details_ask:
+            case R.id.invest_details_report:
+            case R.id.invest_details_blacklist:
+                if (!isLogged) {
+                    UIManager.getLoginDialog(this, R.string.please_login);
+                    break;
+                }
+                mData.put("name", mData.get("borrowername"));
+                mData.put("bid_id", mData.get("borrowid"));
+                UIManager.switcher(InvestDetailsActivity.this, view.getId() == R.id.invest_details_ask
+                        ? BorrowerQuestionMsgActivity.class : view.getId() == R.id.invest_details_report
+                        ? InvestReportActivity.class : AddBlacklistActivity.class, mData);
                 break;
             //借款人
             case R.id.invest_details_borrowUser:

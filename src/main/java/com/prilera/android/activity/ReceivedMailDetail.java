@@ -50,7 +50,7 @@ public class ReceivedMailDetail extends BaseActivity implements View.OnClickList
             return;
         }
         iter = list.listIterator(curPos);
-        df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         title = (TextView) findViewById(R.id.title);
         content = (TextView) findViewById(R.id.content);
         date = (TextView) findViewById(R.id.date);
@@ -59,6 +59,7 @@ public class ReceivedMailDetail extends BaseActivity implements View.OnClickList
         next = (ImageButton) findViewById(R.id.next);
         previous.setOnClickListener(this);
         next.setOnClickListener(this);
+        findViewById(R.id.delete).setOnClickListener(this);
         findViewById(R.id.arrow_back).setVisibility(View.GONE);
         updateView(true);
     }
@@ -128,6 +129,15 @@ public class ReceivedMailDetail extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.previous:
+            updateView(false);
+            break;
+        case R.id.next:
+            updateView(true);
+            break;
+        case R.id.delete:
+            deleteItem();
+            break;
         }
     }
 

@@ -62,6 +62,8 @@ public class SysMsgDetail extends Activity implements View.OnClickListener {
 
 		title = (TextView) findViewById(R.id.title);
 		content = (TextView) findViewById(R.id.content);
+		for (int id : new int[] { R.id.previous, R.id.next, R.id.delete })
+			findViewById(id).setOnClickListener(this);
 
 		// The first next() shows the item at curPos.
 		updateView(true);
@@ -153,6 +155,15 @@ public class SysMsgDetail extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.previous:
+			updateView(false);
+			break;
+		case R.id.next:
+			updateView(true);
+			break;
+		case R.id.delete:
+			deleteItem();
+			break;
 		}
 	}
 

@@ -87,9 +87,9 @@ public class InMailBoxFragment extends BaseFragment2 implements PullToRefreshBas
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This runs on every resume with the current page and the last refresh flag. The reply
-		// therefore replaces or extends the list depending on the last pull direction.
-		requestData();
+		// Every resume reloads the first page as a pull-down does. A refresh that is still running
+		// (the one that onCreateView starts) is not started twice.
+		list.doPullRefreshing(false, 0);
 	}
 	
 	private void requestData(){

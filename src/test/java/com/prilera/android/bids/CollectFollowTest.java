@@ -1,6 +1,7 @@
 package com.prilera.android.bids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -9,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilera.android.R;
+import com.prilera.android.activity.AddBlacklistActivity;
 import com.prilera.android.activity.InvestDetailsActivity;
+import com.prilera.android.activity.InvestReportActivity;
 import com.prilera.android.activity.MyCollectionlActivity;
 import com.prilera.android.activity.MyfocusedActivity;
 import com.prilera.android.activity.SendMsgToActivity;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: collecting a bid and following its borrower from the detail (both appear in my lists), and mailing the borrower. */
+/** C2: collecting a bid and following its borrower from the detail (both appear in my lists), mailing, reporting and blacklisting the borrower. */
 public class CollectFollowTest extends BidsTest {
 
 	private void tap(InvestDetailsActivity a, int id, final String toast) throws Exception {
@@ -83,5 +86,37 @@ public class CollectFollowTest extends BidsTest {
 			}
 		});
 		assertEquals("u2", server.state.find("mails", "title", "满标时间").getString("receiverId"));
+	}
+
+	@Test
+	public void borrowerIsReportedAndBlacklistedFromTheDetail() throws Exception {
+		final InvestDetailsActivity a = detail("13");
+		a.findViewById(R.id.invest_details_report).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity()); // a guest is asked to log in first
+
+		login("zhangsan", "abc123");
+		final InvestReportActivity report = press(a, R.id.invest_details_report, InvestReportActivity.class);
+		assertEquals("l***", text(report, R.id.tv_report_be_informer));
+		((EditText) report.findViewById(R.id.tv_report_desc)).setText("借款用途不实");
+		report.findViewById(R.id.tv_report_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return report.isFinishing();
+			}
+		});
+		com.alibaba.fastjson.JSONObject row = server.state.find("reports", "userId", "u1");
+		assertEquals("u2 13", row.getString("reportedUserId") + " " + row.getString("bidId"));
+
+		final AddBlacklistActivity black = press(a, R.id.invest_details_blacklist, AddBlacklistActivity.class);
+		assertEquals("lisi", text(black, R.id.add_blacklist_username));
+		((EditText) black.findViewById(R.id.add_blacklist_reason)).setText("多次逾期");
+		black.findViewById(R.id.add_blacklist_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return black.isFinishing();
+			}
+		});
+		assertEquals("已加入黑名单", ShadowToast.getTextOfLatestToast());
+		assertEquals("u2", server.state.find("blacklist", "userId", "u1").getString("blackUserId"));
 	}
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilera.android.R;
@@ -20,17 +23,20 @@ import com.prilera.android.activity.SendMailDetail;
 import com.prilera.android.activity.SendMsgToActivity;
 import com.prilera.android.activity.SysMsgDetail;
 import com.prilera.android.pulltorefresh.PullToRefreshListView;
+import com.prilera.stub.State;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R23: site messages: system notices, compose, sent list, inbox (mark read, delete). */
+/** R23: site messages: system notices, compose, sent list, inbox (mark read, delete), each detail's steps and delete. */
 public class SiteMessagesTest extends LoginBase {
 
 	/** The site messages, opened from the account tab's mail row. */
@@ -114,7 +120,6 @@ public class SiteMessagesTest extends LoginBase {
 		assertEquals("借款咨询", text(rows(inbox).get(0), R.id.msg_title));
 		assertEquals(View.VISIBLE, rows(inbox).get(0).findViewById(R.id.unread).getVisibility());
 
-		settle(); // the inbox loads twice on opening (resume and pull-down): selecting waits for both
 		((CheckBox) inbox.findViewById(R.id.checkAll)).setChecked(true);
 		inbox.findViewById(R.id.flag).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_mark_readed).performClick();
@@ -167,5 +172,75 @@ public class SiteMessagesTest extends LoginBase {
 		shadowOf(his).receiveResult(it, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		assertEquals(0, rows(sent).size());
 		assertTrue(server.state.find("mails", "id", 11).getBooleanValue("sentDeleted"));
+	}
+
+	private static void waitTitle(final Activity d, final String title) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return title.equals(text(d.getWindow().getDecorView(), R.id.title));
+			}
+		});
+	}
+
+	private static String lastDialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void receivedMailStepsAndIsDeletedAndTheInboxKeepsTheRest() throws Exception {
+		Calendar late = Calendar.getInstance();
+		late.set(2026, Calendar.DECEMBER, 1, 22, 41);
+		JSONObject m = (JSONObject) server.state.find("mails", "id", 11).clone();
+		m.put("id", 12);
+		m.put("title", "晚安");
+		m.put("time", State.time(late.getTimeInMillis()));
+		server.state.list("mails").add(m);
+		login("zhangsan", "abc123");
+		InnerMessageActivity mine = messages();
+		click(mine, R.id.user_rb_in_mail);
+		View inbox = tab(mine, 1);
+		waitRows(inbox, 2);
+		Intent it = tapRow(mine, inbox, 0);
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(mine); // the inbox's screen goes to the background while the detail shows
+		Activity d = next(mine, ReceivedMailDetail.class);
+		assertEquals("晚安 2026-12-01 22:41", text(d.getWindow().getDecorView(), R.id.title) + " "
+				+ text(d.getWindow().getDecorView(), R.id.date));
+		click(d, R.id.previous);
+		assertEquals("已经是第一条记录了！", lastDialog());
+		click(d, R.id.next);
+		assertEquals("你好", text(d.getWindow().getDecorView(), R.id.title));
+		click(d, R.id.delete);
+		waitTitle(d, "晚安");
+		assertTrue(server.state.find("mails", "id", 11).getBooleanValue("inboxDeleted"));
+
+		d.onBackPressed();
+		shadowOf(mine).receiveResult(it, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		host.callActivityOnResume(mine);
+		settle();
+		assertEquals(1, rows(inbox).size());
+		assertEquals("晚安", text(rows(inbox).get(0), R.id.msg_title));
+	}
+
+	@Test
+	public void systemMessageStepsAndIsDeleted() throws Exception {
+		login("zhangsan", "abc123");
+		InnerMessageActivity mine = messages();
+		View sys = tab(mine, 0);
+		waitRows(sys, 2);
+		Intent it = tapRow(mine, sys, 0);
+		Activity d = next(mine, SysMsgDetail.class);
+		click(d, R.id.next);
+		assertEquals("实名认证通过", text(d.getWindow().getDecorView(), R.id.title));
+		click(d, R.id.next);
+		assertEquals("已经是最后一条记录了！", lastDialog());
+		click(d, R.id.delete);
+		waitTitle(d, "投资成功");
+		assertEquals(1, server.state.where("sysMessages", "userId", "u1").size());
+
+		d.onBackPressed();
+		shadowOf(mine).receiveResult(it, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		assertEquals(1, rows(sys).size());
+		assertEquals("投资成功", text(rows(sys).get(0), R.id.msg_title));
 	}
 }

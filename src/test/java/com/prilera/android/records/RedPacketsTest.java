@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import com.prilera.android.R;
 import com.prilera.android.activity.HotPackageActivity;
+import com.prilera.android.activity.RedPacketActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** R22: each red packet tab shows only the packets of its status. */
+/** R22: each red packet tab shows only the packets of its status; C12: the old side menu's 红包 cell lists them too. */
 public class RedPacketsTest extends RecordsBase {
 
 	/** The amounts of the rows the tab shows (rows of other statuses are hidden). */
@@ -40,5 +41,20 @@ public class RedPacketsTest extends RecordsBase {
 		// the 5 元 packet was never used but its 30 days have passed
 		assertEquals("[5元]", shown(a, 2, R.id.user_rb_hot_package_time_out).toString());
 		assertEquals("已过期", server.state.find("redPackets", "id", 503).getString("status"));
+	}
+
+	@Test
+	public void c12_gridCellListsTheUsersPackets() throws Exception {
+		login("zhangsan", "abc123");
+		ListView lv = (ListView) fromGrid(RedPacketActivity.class).findViewById(R.id.listView);
+		waitRows(lv, 3);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView status = (TextView) v.findViewById(R.id.status);
+			out.add(((TextView) v.findViewById(R.id.redPacketValue)).getText()
+					+ (status.getVisibility() == View.VISIBLE ? status.getText().toString() : ""));
+		}
+		assertEquals("[20元, 10元已使用, 5元已过期]", out.toString());
 	}
 }
