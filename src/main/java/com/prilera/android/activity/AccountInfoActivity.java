@@ -135,6 +135,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 						R.string.please_login_expired);
 			} else {
 				accountInfo = JSON.parseObject(job.toString(), AccountInforamtion.class);
+				updateView();
 				//非第一次，不用请选择就没有
 		        if(accountInfo.isAddBaseInfo()){
 		        	((TextView)findViewById(R.id.modify_info)).setText("您的账户信息已提交，不能再次修改");
@@ -164,7 +165,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		        	spMary.setEnabled(true);
 		        	btnSaveInfomation.setText("保存");
 		        }
-		        updateView();
 			}
 
 		};
