@@ -42,6 +42,14 @@ public class AddBlacklistActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 		// The extras bundle must be present. A missing "name" shows as the text "null".
