@@ -23,6 +23,8 @@ public class AlterTranpwActivity extends BaseActivity {
 		Fragment body = getIntent().getBooleanExtra("paypass", false)
 				? AlterPwFragment.getNewInstance("trade", phoneNum)
 				: SetTransFragment.getNewInstance("set", phoneNum);
-		getSupportFragmentManager().beginTransaction().add(R.id.alter_tranpw_view, body).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.alter_tranpw_view, body).commit();
+		}
 	}
 }
