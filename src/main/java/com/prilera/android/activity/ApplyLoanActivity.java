@@ -100,6 +100,12 @@ public class ApplyLoanActivity extends BaseActivity implements View.OnClickListe
 		requen = Volley.newRequestQueue(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) requen.stop();
+		super.onDestroy();
+	}
+	
 	
 	@Override
 	protected void onActivityResult(int request, int result, Intent it) {
