@@ -216,7 +216,7 @@ public class ApplyVIPActivity extends BaseActivity implements CompoundButton.OnC
 
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		if(!TextUtils.isEmpty(apply_vip_date.getText())){
+		if(vip != null && !TextUtils.isEmpty(apply_vip_date.getText())){
 			// The total is vipFee times the entered count, in the entered unit with no conversion,
 			// e.g. fee 100 and input 3 show 300. An empty field shows 0.
 			int fee = Integer.parseInt(apply_vip_date.getText().toString());
