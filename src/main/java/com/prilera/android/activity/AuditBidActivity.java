@@ -111,6 +111,7 @@ public class AuditBidActivity extends BaseActivity implements
 					if(response.getInt("error") == -1){
 						if(page == 1){
 							listAudit.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						int totalNum = response.getInt("totalNum");//总记录数
 						JSONArray jary =response.getJSONArray("page");
