@@ -59,6 +59,14 @@ public class BidRecordsActivity extends BaseActivity implements AdapterView.OnIt
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(requen != null){
+			requen.stop();
+		}
+	}
+	
 	void initView(){
 		mRefreshView = (PullToRefreshListView) findViewById(R.id.lv_records_bill);
 		mRefreshView.setOnRefreshListener(this);
