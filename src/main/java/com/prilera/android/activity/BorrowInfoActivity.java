@@ -120,7 +120,6 @@ public class BorrowInfoActivity extends BaseActivity implements
 				borrow = (BorrowProductDetails) JSON.parseObject(
 						msg.obj.toString(), BorrowProductDetails.class);
 
-				borrow.setIsEmailVerified(true);
 				L.d(borrow.isLogin() + " hah login");
 				ListIterator<String> it = borrow.getOptReviewMaterial().listIterator();
 				while (it.hasNext()) {
