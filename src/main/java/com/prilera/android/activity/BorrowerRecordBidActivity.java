@@ -173,6 +173,7 @@ public class BorrowerRecordBidActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is emptied before the request, so old rows are not kept if page 1 fails.
 		mData.clear();
+		mAdpater.notifyDataSetChanged();
 		setRequest(1, initListen);
 
 	}
