@@ -52,6 +52,7 @@ public class CalcHuanKuangActivity extends BaseActivity implements View.OnClickL
 	
 	private LinkedList<CalcHuanKuanEntity.ChildHuanKuan> childList;
 	private CalcHuanKuanEntity mData;
+	private RequestQueue mRequestQueue;
 	
 	private Response.Listener<JSONObject> resultListen = new Response.Listener<JSONObject>(){
 		@Override
@@ -211,12 +212,23 @@ public class CalcHuanKuangActivity extends BaseActivity implements View.OnClickL
 					p.put("isDay","0");
 				}
 				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, resultListen, DataHandler.getEor(this));
-		        RequestQueue requen = Volley.newRequestQueue(this);
-		        requen.add(request);
+		        if (mRequestQueue == null) {
+		            mRequestQueue = Volley.newRequestQueue(this);
+		        }
+		        mRequestQueue.add(request);
 			}
 			break;
 		default:
 			break;
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
 	}
 }
