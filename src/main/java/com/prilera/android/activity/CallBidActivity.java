@@ -73,6 +73,7 @@ public class CallBidActivity extends BaseActivity implements
 		DOMAIN = DataHandler.DOMAIN;
 		listAudit = new LinkedList<AuditBid>();
 		mAdapter = new CallBidAdapter(this, listAudit);
+		mListView.setAdapter(mAdapter);
 		requen = Volley.newRequestQueue(this);
 		AuditMap = DataHandler.getNewParameters(this, "91");
 		AuditMap.put("id", ((BaseApplication) getApplication()).getUser_2()
@@ -143,8 +144,8 @@ public class CallBidActivity extends BaseActivity implements
 							audit.setLoan_schedule(loan_schedule);
 							listAudit.add(audit);
 						}
-						// The adapter is set again after every page that has items.
-						mListView.setAdapter(mAdapter);
+						// The adapter is notified after every page that has items.
+						mAdapter.notifyDataSetChanged();
 					} else {
 						errListen.onErrorResponse(new VolleyError("0数据"));
 						ToastManager.show(CallBidActivity.this, "暂无内容");
@@ -158,6 +159,9 @@ public class CallBidActivity extends BaseActivity implements
 					UIManager.getLoginDialog(CallBidActivity.this,
 							R.string.please_login_expired);
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					errListen.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.show(CallBidActivity.this,
 							response.getString("msg"));
@@ -212,7 +216,15 @@ public class CallBidActivity extends BaseActivity implements
 			public void run() {
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(AuditMap), null, successLisen,
-						errListen);
+						new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								if (page > 1) {
+									page--;
+								}
+								errListen.onErrorResponse(error);
+							}
+						});
 				requen.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
