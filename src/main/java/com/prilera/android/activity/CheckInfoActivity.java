@@ -150,9 +150,10 @@ public class CheckInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page advances at once, but the request is sent after a one-second delay; CheckMap keeps
-		// its other parameters and only id and currPage are overwritten.
+		// page advances at once, but the request is sent after a one-second delay; CheckMap is
+		// rebuilt for request 94 with only id and currPage set.
 		page++;
+		CheckMap = DataHandler.getNewParameters(this, "94");
 		CheckMap.put("id", ((BaseApplication) getApplication()).getUser_2()
 				.getId());
 		CheckMap.put("currPage",page + "");
@@ -243,6 +244,7 @@ public class CheckInfoActivity extends BaseActivity implements
 						
 					} else {
 						errListen.onErrorResponse(new VolleyError("0数据"));
+						mAdapter.notifyDataSetChanged();
 						ToastManager.show(CheckInfoActivity.this, "暂无内容");
 						// An empty page rolls back the increment from onLoadMore so the next pull
 						// asks for the same page again; an empty first page leaves page at 0.
