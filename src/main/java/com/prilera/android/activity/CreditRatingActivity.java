@@ -67,6 +67,12 @@ public class CreditRatingActivity extends Activity implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Views are looked up on every message rather than cached.
 	 */
