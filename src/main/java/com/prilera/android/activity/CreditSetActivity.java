@@ -62,6 +62,12 @@ public class CreditSetActivity extends FragmentActivity {
         requestData();
     }
 
+    @Override
+    protected void onDestroy() {
+        requen.stop();
+        super.onDestroy();
+    }
+
     /**
      * Sends request "98" with the logged-in user's id. The reply goes to handData, which replaces
      * the list when it is non-empty.
