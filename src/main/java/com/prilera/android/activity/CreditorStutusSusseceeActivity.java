@@ -24,12 +24,21 @@ import org.json.JSONObject;
 /** 转让成功 */
 public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 	private static final String TAG = "CreditorStutusSusseceeActivity";
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_creditor_stutus);
 		super.onCreate(savedInstanceState);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -43,7 +52,7 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 		super.init();
 
 		// Each init() builds its own queue. The reply lands in initListen.
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters(this, "46");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", "" + sign);
