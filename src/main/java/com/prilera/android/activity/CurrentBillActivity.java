@@ -32,6 +32,7 @@ public class CurrentBillActivity extends BaseActivity {
 
 	private String TAG = "CurrentBillActivity";
 	private TextView content;
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +57,16 @@ public class CurrentBillActivity extends BaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, initListen,
 				DataHandler.getEor(this));
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		requen.add(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	/**
 	 * This is a field initializer, so it is already assigned when init() hands it to the request.
