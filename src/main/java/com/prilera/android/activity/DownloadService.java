@@ -238,6 +238,11 @@ public class DownloadService extends Service
 		String savefileApk = getSharedPreferences(UPDATE_NAME, Context.MODE_PRIVATE).getString(SAVE_URL, "");
 		
 		System.out.println("servicePath:"+servicePath+", serviceCode:"+serviceCode+",context:"+mContext);
+		if (servicePath == null)
+		{
+			stopSelf();
+			return;
+		}
 		String name = servicePath.substring(servicePath.lastIndexOf("/")+1);
 		if(isAlreadLoadApk(mContext, serviceCode, savefileApk))
 		{
@@ -331,6 +336,7 @@ public class DownloadService extends Service
 	public void lookDownload() 
 	{
 		Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
