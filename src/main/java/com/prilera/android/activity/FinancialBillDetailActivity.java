@@ -67,6 +67,14 @@ public class FinancialBillDetailActivity extends BaseActivity implements View.On
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置账单详情页面的数据
 	 * 
