@@ -292,4 +292,12 @@ public class FinancialBillsActivity extends BaseActivity implements AdapterView.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requen != null) {
+            requen.stop();
+        }
+        super.onDestroy();
+    }
+
 }
