@@ -68,8 +68,7 @@ public class FundRecordNewActivity extends BaseActivity
 					}
 					mainAdp.notifyDataSetChanged();
 					// Example: totalCount 25 with 25 rows loaded turns further pull-up off.
-					if(mainAdp.getCount()>=totalNum)
-						ptfex.setHasMoreData(false);
+					ptfex.setHasMoreData(mainAdp.getCount()<totalNum);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
