@@ -85,9 +85,7 @@ public class FundsActivity extends BaseActivity implements
                     mainAdp.notifyDataSetChanged();
                     // Once the loaded rows reach the reported total, pull-up loading is turned
                     // off. For example, 3 pages of 10 against a total of 30 stops it.
-                    if (mainAdp.getCount() >= totalNum) {
-                        ptfex.setHasMoreData(false);
-                    }
+                    ptfex.setHasMoreData(mainAdp.getCount() < totalNum);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
