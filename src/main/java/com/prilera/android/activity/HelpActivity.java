@@ -91,6 +91,7 @@ public class HelpActivity extends Activity implements
                     // Cleared before refilling so a refresh replaces the items instead of
                     // appending them.
                     listHelp.clear();
+                    helpAdapter.notifyDataSetChanged();
 
                     JSONArray jary = (JSONArray) response.getJSONArray("list");
                     if (jary.length() > 0) {
