@@ -155,6 +155,7 @@ public class HelpListActivity extends Activity implements
 							listclick();
 						} else {
 							// 展示暂无内容
+							helplistAdapter.notifyDataSetChanged();
 							errListen.onErrorResponse(new VolleyError("0数据"));
 							ToastManager.show(HelpListActivity.this, "暂无内容");
 						}
@@ -165,9 +166,10 @@ public class HelpListActivity extends Activity implements
 
 				}
 			} catch (Exception e) {
-				// A parse failure is only printed. Rows added before the failure stay in
-				// listHelpList.
+				// A parse failure is printed and the adapter is notified. Rows added before the
+				// failure stay in listHelpList.
 				e.printStackTrace();
+				helplistAdapter.notifyDataSetChanged();
 			}
 
 		}
