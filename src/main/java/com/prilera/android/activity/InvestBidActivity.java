@@ -283,7 +283,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			int progress = PersonUtils.getSchedule(mdata.getSchedules());
 			DecimalFormat df = new DecimalFormat("############0.0#########");
 			double apr = Double.parseDouble(mdata.getAnnualRate());// 总利率
-			double rewardRate = Double.parseDouble(mdata.getRewardRate());// 奖励利率(如果存在的话）
+			double rewardRate = ExIs.getInstance().isEmpty(mdata.getRewardRate()) ? 0 : Double.parseDouble(mdata.getRewardRate());// 奖励利率(如果存在的话）
 			double rate = apr - rewardRate;
 
 			String apr2 = "";
