@@ -444,8 +444,8 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
                 params.put("bidAmount",robot_bid_every_money.getText().toString());//单笔投资
                 params.put("rateStart",robot_bid_rate_scope_left.getText().toString());//利率范围
                 params.put("rateEnd",robot_bid_rate_scope_right.getText().toString());
-                params.put("creditStart",getcreditLevelIndex(robot_bid_rank_left.getSelectedItemPosition()) + "");//借款信用等级
-                params.put("creditEnd",getcreditLevelIndex(robot_bid_rank_right.getSelectedItemPosition()) + "");
+                params.put("creditStart",creditLevelList.get(robot_bid_rank_left.getSelectedItemPosition() - 1).get("optionValue") + "");//借款信用等级
+                params.put("creditEnd",creditLevelList.get(robot_bid_rank_right.getSelectedItemPosition() - 1).get("optionValue") + "");
                 params.put("remandAmount",robot_bid_retain_money.getText().toString());//保留金额
                 int period = robot_bid_deadline_left.getSelectedItemPosition();//借款期限
                 // The reverse of the mapping in initData: the last position ("24月") is sent as 24,
