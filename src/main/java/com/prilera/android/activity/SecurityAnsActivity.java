@@ -21,8 +21,10 @@ public class SecurityAnsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_tpw);
 		TitleManager.showTitle(this, null, R.string.aqwtsz, true, 0, R.string.tv_back, 0);
-		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, getIntent().getBooleanExtra("question", false)
-				? new SecQueDisplayFragment() : SecQueSetFragment.getNewInstance(null)).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.sliding_view, getIntent().getBooleanExtra("question", false)
+					? new SecQueDisplayFragment() : SecQueSetFragment.getNewInstance(null)).commit();
+		}
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
