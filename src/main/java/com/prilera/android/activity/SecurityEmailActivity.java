@@ -20,6 +20,8 @@ import com.prilera.android.manager.TitleManager;
  */
 public class SecurityEmailActivity extends BaseActivity {
 
+	private boolean mDestroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,11 +31,17 @@ public class SecurityEmailActivity extends BaseActivity {
 		ComAsk.getEmailStatus(SecurityEmailActivity.this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (mDestroyed) {
+					return;
+				}
 				FragmentManager fm = getSupportFragmentManager();
+				if (fm.findFragmentById(R.id.sliding_view) != null) {
+					return;
+				}
 				FragmentTransaction ft = fm.beginTransaction();
 				PhomailSetFragment fragment = PhomailSetFragment.getNewInstance("email");
 				ft.add(R.id.sliding_view, fragment);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			}
 		});
 
@@ -45,6 +53,12 @@ public class SecurityEmailActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		super.onDestroy();
 	}
 
 }
