@@ -18,6 +18,8 @@ import com.prilera.android.manager.TitleManager;
  */
 public class SecurityPhoneActivity extends BaseActivity {
 
+	private boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,12 +31,18 @@ public class SecurityPhoneActivity extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					msg.getData().putString("TYPE",  "phone");
+					if (destroyed) {
+						return;
+					}
 					FragmentManager fm = getSupportFragmentManager();
+					if (fm.findFragmentById(R.id.sliding_view) != null) {
+						return;
+					}
 					FragmentTransaction ft = fm.beginTransaction();
 					PhomailSetFragment fragment = PhomailSetFragment
 							.getNewInstance("phone");
 					ft.add(R.id.sliding_view, fragment);
-					ft.commit();
+					ft.commitAllowingStateLoss();
 				}
 			});
 
@@ -46,6 +54,12 @@ public class SecurityPhoneActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 }
