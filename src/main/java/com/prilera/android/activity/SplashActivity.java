@@ -172,4 +172,11 @@ public class SplashActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(FIRSTLOGIN);
+		handler.removeMessages(UNFIRSTLOGIN);
+		super.onDestroy();
+	}
+
 }

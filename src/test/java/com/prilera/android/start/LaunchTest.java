@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** R1: launch → splash → main screen (Home shows the server's featured bid); a first launch shows the guide first. */
 public class LaunchTest extends AppTest {
@@ -81,6 +82,17 @@ public class LaunchTest extends AppTest {
 		// the pending 5 s message was removed: nothing opens a second time
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void backDuringTheWaitOpensNothingLater() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("isFirst", false).commit();
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	static String text(android.app.Activity a, int id) {
