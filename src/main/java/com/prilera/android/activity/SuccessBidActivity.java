@@ -49,7 +49,7 @@ public class SuccessBidActivity extends BaseActivity implements
 
 	/**
 	 * The page number is 1-based and sent as currPage. onLoadMore raises it, onRefresh resets it
-	 * to 1, and an empty page lowers it again.
+	 * to 1, and an empty or failed page lowers it again.
 	 */
 	private int page = 1;
 	private static final int SERVICE_ERR = 1;
@@ -183,8 +183,14 @@ public class SuccessBidActivity extends BaseActivity implements
 					}
 					
 				} else if (job.getInt("error") == -2) {
+					if (page > 1) {
+						page--;
+					}
 					UIManager.getLoginDialog(SuccessBidActivity.this,R.string.please_login_expired);
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					errListen.onErrorResponse(new VolleyError("请求出现错误")); 
 					ToastManager.show(SuccessBidActivity.this,
 							job.getString("msg"));
@@ -241,7 +247,14 @@ public class SuccessBidActivity extends BaseActivity implements
 			public void run() {
 				JsonObjectRequest jsonobj = new JsonObjectRequest(
 						DataHandler.getBuildUrl(SuccessBiddMap), null, successLisen,
-						errListen);
+						new Response.ErrorListener() {
+							public void onErrorResponse(VolleyError arg0) {
+								if (page > 1) {
+									page--;
+								}
+								errListen.onErrorResponse(arg0);
+							}
+						});
 				requen.add(jsonobj);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
