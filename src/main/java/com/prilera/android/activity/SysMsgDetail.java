@@ -115,8 +115,7 @@ public class SysMsgDetail extends Activity implements View.OnClickListener {
 	 * 删除消息
 	 */
 	private void deleteItem() {
-		// The restoring call returns the shown item again, so it is the last returned element and
-		// iter.remove() deletes exactly that one.
+		// The restoring call returns the shown item again, so the cursor is left as it was.
 		String ids;
 		if (forward) {
 			ids = iter.previous().getId() + "";
@@ -131,6 +130,15 @@ public class SysMsgDetail extends Activity implements View.OnClickListener {
 		ComAsk.deleteSysMail(this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// The user may have stepped on while the request was pending, so the deleted
+				// message is found again by its id; a second reply for it finds nothing.
+				boolean found = false;
+				while (iter.hasPrevious())
+					iter.previous();
+				while (!found && iter.hasNext())
+					found = tpId.equals(iter.next().getId() + "");
+				if (!found)
+					return;
 				// Removal and the next view run in the callback, after deleteSysMail reports back.
 				iter.remove();
 

@@ -235,8 +235,17 @@ public class SiteMessagesTest extends LoginBase {
 		click(d, R.id.next);
 		assertEquals("已经是最后一条记录了！", lastDialog());
 		click(d, R.id.delete);
-		waitTitle(d, "投资成功");
-		assertEquals(1, server.state.where("sysMessages", "userId", "u1").size());
+		// a step back before the reply still leaves the deleted message the one removed
+		click(d, R.id.previous);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.state.where("sysMessages", "userId", "u1").size() == 1;
+			}
+		});
+		settle();
+		assertEquals("投资成功", text(d.getWindow().getDecorView(), R.id.title));
+		click(d, R.id.previous);
+		assertEquals("已经是第一条记录了！", lastDialog());
 
 		d.onBackPressed();
 		shadowOf(mine).receiveResult(it, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
