@@ -252,6 +252,7 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					adapBank.empty();
+					branchBankItem = new BranchBank();
 					adapBank.notifyDataSetChanged();
 					City city = ((City) adapCity.getItem(position));
 					Map<String, String> mp = DataHandler.getNewParameters(WithdrawCashActivity.this, "170");
@@ -302,6 +303,7 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 
 						branchBankList.add(JSON.parseObject(jArr.get(i).toString(), BranchBank.class));
 					if (!ExIs.getInstance().isEmpty(branchBankList)) {
+						mSpWithdrawBank.setVisibility(View.VISIBLE);
 						adapBank.notifyDataSetChanged();
 					}else mSpWithdrawBank.setVisibility(8);
 				}
@@ -378,7 +380,15 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 		for (int i = 0; i < ets.length; i++) {
 			String str = ets[i].getText().toString();
 			if (i == 0 && !ExIs.getInstance().isEmpty(ets[0].getText().toString())) {
-				double strdouble = Double.parseDouble(ets[0].getText().toString());
+				double strdouble;
+				try {
+					strdouble = Double.parseDouble(ets[0].getText().toString());
+				} catch (NumberFormatException e) {
+					ets[i].requestFocus();
+					ToastManager.showShort(this, "请输入" + ss[i]);
+					button.setEnabled(true);
+					return;
+				}
 				if (strdouble > availableAmount){ 
 					ToastManager.showShort(this, "提现金额超出最大值");
 					ets[i].requestFocus();
@@ -437,6 +447,10 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		CreditCard ccd = adp.getItem(position);
+		creditCardBrank = ccd;
+		isCNAPSBank = ccd.getIsCNAPSBank();
+		prcpt_code = ccd.getPrcpt_code();
+		bankCode = ccd.getBankCode();
 
 		if (!ExIs.getInstance().isEmpty(ccd.getAccountName()))
 			mAccountName.setText(ExIs.getInstance().IsName(ccd.getAccountName()));

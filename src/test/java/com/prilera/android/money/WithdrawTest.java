@@ -47,6 +47,8 @@ public class WithdrawTest extends AppTest {
 	@Test
 	public void aboveMaximumRefusedThenValidOneLowersBalance() throws Exception {
 		final WithdrawCashActivity a = open();
+		submit(a, ".", "666888");
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		submit(a, "20000", "666888");
 		assertEquals("提现金额超出最大值", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
