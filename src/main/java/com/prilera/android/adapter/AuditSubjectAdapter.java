@@ -1,6 +1,7 @@
 package com.prilera.android.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,12 @@ public class AuditSubjectAdapter extends BaseAdapter {
 			holder.audit_subject_certificate = (TextView) convertView.findViewById(R.id.audit_subject_certificate);
 			holder.audit_subject_state_img = (ImageView) convertView.findViewById(R.id.audit_subject_state_img);
 			holder.audit_subject_look = (TextView) convertView.findViewById(R.id.audit_subject_look);
+			holder.audit_subject_state_img_default = holder.audit_subject_state_img.getDrawable();
+			holder.audit_subject_look_default = holder.audit_subject_look.getText();
+			convertView.setTag(holder);
+		}else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 			Map<String, Object> child = data.get(position);
 			
 			// Both keys must hold non-null values, or toString throws NullPointerException.
@@ -71,6 +78,8 @@ public class AuditSubjectAdapter extends BaseAdapter {
 			if (!child.get("auditStatus").toString().equals("通过审核")) {
 				holder.audit_subject_state_img.setImageResource(R.drawable.btn_search);
 				color = inflater.getContext().getResources().getColor(R.color.text_gray_light);
+			} else {
+				holder.audit_subject_state_img.setImageDrawable(holder.audit_subject_state_img_default);
 			}
 			// "isVisible" is optional, and without it the label keeps its layout text. When
 			// present it must be a Boolean, or the cast throws.
@@ -80,11 +89,10 @@ public class AuditSubjectAdapter extends BaseAdapter {
 				}else{
 					holder.audit_subject_look.setText("查看");
 				}
+			} else {
+				holder.audit_subject_look.setText(holder.audit_subject_look_default);
 			}
 			holder.audit_subject_state_text.setTextColor(color);
-		}else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		return convertView;
 	}
 
@@ -93,6 +101,8 @@ public class AuditSubjectAdapter extends BaseAdapter {
 		public TextView audit_subject_state_text;
 		public ImageView audit_subject_state_img;
 		public TextView audit_subject_look;
+		public Drawable audit_subject_state_img_default;
+		public CharSequence audit_subject_look_default;
 	}
 
 }
