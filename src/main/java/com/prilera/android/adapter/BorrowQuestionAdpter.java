@@ -78,13 +78,14 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 		Map<String, Object> questionList = data.get(position);
 
 		// Row i shows element i of the first map's answer array. A JSONException for a missing
-		// index is printed, and the content view is left as it was.
+		// index is printed, and the content view is cleared.
 		JSONArray array = (JSONArray) data.get(0).get("bidAnswerList");
 		try {
 			JSONObject jobj = array.getJSONObject(position);
 			holder.borrower_ques_content.setText(jobj.get("content").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.borrower_ques_content.setText("");
 		}
 		
 		// Question numbers start at 1, so position 0 shows "1".
