@@ -94,11 +94,13 @@ public class InvestNewAdapter extends BaseAdapter {
 		// At least two and at most eleven fraction digits, using DecimalFormat's default half-even
 		// rounding. For example 8.5 gives "8.50" and 8.125 gives "8.125".
 		DecimalFormat df = new DecimalFormat("############0.00#########");
-		// Both strings must parse as numbers or parseDouble throws. The main figure is the base
+		// The apr string, and a non-empty reward string, must parse as numbers or parseDouble
+		// throws; an empty or missing reward counts as zero. The main figure is the base
 		// rate without the reward. For example, apr "12" and reward "2" show "10.00%" and the
 		// extra badge "+2.00%".
 		double apr = Double.parseDouble(child.getApr());
-		double rewardRate = Double.parseDouble(child.getRewardRate());
+		double rewardRate = ExIs.getInstance().isEmpty(child.getRewardRate()) ? 0
+				: Double.parseDouble(child.getRewardRate());
 		double rate = apr - rewardRate;
 		holder.item_tv_invest_rate_value.setText(String.valueOf(df.format(rate))+"%");
 		holder.item_tv_invest_money_value.setText("￥"
