@@ -56,8 +56,10 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		StringBuilder sb = new StringBuilder();
+		FileInputStream is = null;
+		BufferedReader buff = null;
 		try {
-			FileInputStream is = new FileInputStream(params[1]);
+			is = new FileInputStream(params[1]);
 			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpPost postRequest = new HttpPost(params[0]);
@@ -87,7 +89,7 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
 
 			HttpResponse response = httpClient.execute(postRequest);
 
-			BufferedReader buff = new BufferedReader(new InputStreamReader(
+			buff = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 			String temp;
 			while ((temp = buff.readLine()) != null) {
@@ -101,6 +103,9 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
 			L.d("*** " + sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(buff);
 		}
 		return sb.toString();
 	}
