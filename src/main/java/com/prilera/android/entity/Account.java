@@ -3,13 +3,13 @@ package com.prilera.android.entity;
 import org.json.JSONObject;
 
 /**
- * One process-wide instance reached only through getI(). id and username start with preset
- * non-null values, and the other fields start as null until setAccount fills them.
+ * One process-wide instance reached only through getI(). All fields start as null until
+ * setAccount fills them.
  */
 public class Account {
 
-	private String id  = "902BA3822BC321FEF6875668F6F6F0AA27E9944AA38C3183CECA5942B8E247DB2598dc23";
-	private String username = "test";
+	private String id  = null;
+	private String username = null;
 	private String headImg;
 	private String vipStatus;
 	private String creditLimit;
