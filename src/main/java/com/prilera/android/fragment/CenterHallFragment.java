@@ -422,6 +422,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		}
 		if(isManually){
 			isManually = false;
+			tv_refresh.clearAnimation();
 			if(error == -1){
 				Toast.makeText(fa, "已更新至最新数据", Toast.LENGTH_SHORT).show();
 			}else if(error == -2 || error == -4){
