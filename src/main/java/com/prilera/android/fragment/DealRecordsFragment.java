@@ -84,6 +84,13 @@ public class DealRecordsFragment extends BaseFragment2 implements AdapterView.On
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroyView() {
+        requen.cancelAll(this);
+        requen.stop();
+        super.onDestroyView();
+    }
+
     private void initData(){
         paraMap = DataHandler.getNewParameters(getActivity(), "40");
         requen = Volley.newRequestQueue(getActivity());
@@ -99,6 +106,7 @@ public class DealRecordsFragment extends BaseFragment2 implements AdapterView.On
         paraMap.put("currPage", currPage + "");
         paraMap.put("id", ((BaseApplication) getActivity().getApplication()).getUser_2().getId());
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity()));
+        request.setTag(this);
         requen.add(request);
     }
     /**
