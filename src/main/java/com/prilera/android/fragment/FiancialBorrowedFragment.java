@@ -72,6 +72,15 @@ public class FiancialBorrowedFragment extends BaseFragment2 implements AdapterVi
     }
 
     @Override
+    public void onDestroyView() {
+        if (requen != null) {
+            requen.cancelAll(this);
+            requen.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         fa = (FragmentActivity) activity;
         super.onAttach(activity);
@@ -102,6 +111,7 @@ public class FiancialBorrowedFragment extends BaseFragment2 implements AdapterVi
         paraMap.put("key", "");
         paraMap.put("id", ((BaseApplication) getActivity().getApplication()).getUser_2().getId());
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity(), mListView));
+        request.setTag(this);
         requen.add(request);
     }
 
