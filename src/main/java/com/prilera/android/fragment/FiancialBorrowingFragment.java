@@ -128,6 +128,7 @@ public class FiancialBorrowingFragment extends BaseFragment2 implements AdapterV
      * server message, and -1 appends the "list" items without clearing.
      */
     private void dataHandler(JSONObject jobj) {
+        if (getActivity() == null) return;
         if (JSONManager.getError(jobj) == -2) {
             // 提示用戶使用用戶名登錄
             UIManager.getLoginDialog(getActivity(), R.string.please_login_expired);
