@@ -115,6 +115,9 @@ public class FiancialTimeOutFragment extends BaseFragment2 implements
 	}
 
 	private void dataHandler(JSONObject jobj) {
+		if (getActivity() == null) {
+			return;
+		}
 
 		// The -2 check must come first, because -2 also differs from -1. -2 opens the login
 		// dialog, any other code except -1 shows the server message, and only -1 reaches the list
