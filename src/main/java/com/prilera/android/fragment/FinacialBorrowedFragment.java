@@ -131,7 +131,7 @@ public class FinacialBorrowedFragment extends BaseFragment2 implements
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener,
-				DataHandler.getEor(getActivity()));
+				DataHandler.getEor(getActivity(), mRefreshView));
 
 		requen.add(request);
 	}
