@@ -145,6 +145,9 @@ public class FinacialBorrowingFragment extends BaseFragment2 implements AdapterV
 	 * exception stay in mData.
 	 */
 	private void dataHandler(JSONObject jobj){
+		if(getActivity() == null){
+			return;
+		}
 		int totalNum = 0;
 		// -2: session expired, -1: success
 		if(JSONManager.getError(jobj)==-2){
