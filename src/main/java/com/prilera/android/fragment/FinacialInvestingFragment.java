@@ -146,6 +146,9 @@ public class FinacialInvestingFragment extends BaseFragment2 implements AdapterV
 	 */
 	private void dataHandler(JSONObject jobj){
 		int totalNum = 0;
+		if(getActivity() == null){
+			return;
+		}
 		// -2: session expired, -1: success
 		if(JSONManager.getError(jobj)==-2){
 			UIManager.getLoginDialog(getActivity(), R.string.please_login_expired);
