@@ -181,7 +181,7 @@ public class Findtpd2Fragment extends Fragment implements View.OnClickListener{
 		if(findTransPW.equals(pwType)){
 			String phoneNum=getArguments().getString("phoneNum");
 			ft.replace(R.id.sliding_view, SetTransFragment.getNewInstance("reset",phoneNum));
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}else if(securityEmail.equals(pwType)){
 			ft.replace(R.id.sliding_view, PhomailSetFragment.getNewInstance("email"));
 			ft.addToBackStack(null).commit();
