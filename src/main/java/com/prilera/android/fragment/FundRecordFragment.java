@@ -74,6 +74,12 @@ public class FundRecordFragment extends BaseFragment2 implements PullToRefreshBa
 	}
 
 	@Override
+	public void onDestroyView() {
+		requen.stop();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		fa=(FragmentActivity) activity;
 		super.onAttach(activity);
