@@ -221,7 +221,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onResume() {
 		super.onResume();
 		requestData();
+		mHandle.postDelayed(mImageRun, CONSTANT_TIME);
 
+	}
+
+	@Override
+	public void onPause() {
+		mHandle.removeCallbacks(mImageRun);
+		super.onPause();
 	}
 
     @SuppressWarnings("unchecked")
@@ -311,6 +318,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                errListen.onErrorResponse(new VolleyError("请求出现错误"));
             }
         }
     };
