@@ -109,6 +109,12 @@ public class HomeFragmentNew extends BaseFragment implements AdapterView.OnItemC
 		super.onActivityCreated(savedInstanceState);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		mhandler.removeMessages(1);
+		super.onDestroyView();
+	}
+	
 	private void resetPullDownView(boolean updateTime) {
 		mainLayout.onPullDownRefreshComplete();
 		if (updateTime) {
@@ -348,6 +354,7 @@ public class HomeFragmentNew extends BaseFragment implements AdapterView.OnItemC
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errListen.onErrorResponse(new VolleyError("请求出现错误"));
 			}
 			
 		}
