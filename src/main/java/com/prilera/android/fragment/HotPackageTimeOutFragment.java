@@ -182,6 +182,15 @@ public class HotPackageTimeOutFragment extends BaseFragment2 implements View.OnC
 			data.addAll(list);
 		}
 
+		private boolean hasTimeOut() {
+			for (HotPackage h : data) {
+				if ("已过期".equals(h.getStatus())) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		@Override
 		public int getCount() {
 			return data.size();
@@ -223,6 +232,7 @@ public class HotPackageTimeOutFragment extends BaseFragment2 implements View.OnC
 			viewHolder.user_hot_package.setVisibility(View.GONE);
 			viewHolder.view_hot_package_line.setVisibility(View.GONE);
 			viewHolder.view_tv_invest.setVisibility(View.GONE);
+			viewHolder.view_tv_invest_empty.setVisibility(View.GONE);
 			// Only expired items get a visible card. Other items still count in getCount and take
 			// a position, but render as hidden rows.
 			if (item.getStatus().equals("已过期")) {
@@ -245,9 +255,9 @@ public class HotPackageTimeOutFragment extends BaseFragment2 implements View.OnC
 				viewHolder.user_hot_package.setVisibility(View.GONE);
 				viewHolder.view_hot_package_line.setVisibility(View.GONE);
 				viewHolder.view_tv_invest.setVisibility(View.INVISIBLE);
-				// Only the pull handlers reset empty to 0, so this hint appears on the first
-				// non-expired row bound after each request, not on every such row.
-				if(empty == 0){
+				// Only the pull handlers reset empty to 0, so when no row is expired this hint
+				// appears on the first row bound after each request, not on every such row.
+				if(empty == 0 && !hasTimeOut()){
 					empty ++;
 					viewHolder.view_tv_invest_empty.setVisibility(View.VISIBLE);
 					viewHolder.view_tv_invest_empty.setText("暂无已逾期红包");
