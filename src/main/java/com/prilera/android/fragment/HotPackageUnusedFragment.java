@@ -186,6 +186,15 @@ public class HotPackageUnusedFragment extends BaseFragment2  implements  PullToR
 			data.addAll(list);
 		}
 
+		private boolean hasUnused() {
+			for (HotPackage h : data) {
+				if ("未使用".equals(h.getStatus())) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		@Override
 		public int getCount() {
 			return data.size();
@@ -270,9 +279,9 @@ public class HotPackageUnusedFragment extends BaseFragment2  implements  PullToR
 			} else {
 				viewHolder.user_hot_package.setVisibility(View.GONE);
 				viewHolder.view_hot_package_line.setVisibility(View.GONE);
-				// Only the pull handlers reset empty to 0, so this hint appears on the first
-				// non-unused row bound after each request, not on every such row.
-				if(empty == 0){
+				// Only the pull handlers reset empty to 0, so when no row is unused this hint
+				// appears on the first row bound after each request, not on every such row.
+				if(empty == 0 && !hasUnused()){
 					empty ++;
 					viewHolder.view_tv_invest_empty.setVisibility(View.VISIBLE);
 					viewHolder.view_tv_invest_empty.setText("暂无未使用红包");
