@@ -200,6 +200,12 @@ public class HotPackageUsedFragment extends BaseFragment2 implements View.OnClic
 		public void addAll(List<HotPackage> li){
 			data.addAll(li);
 		}
+		private boolean hasUsed(){
+			for(HotPackage p : data){
+				if("已使用".equals(p.getStatus())) return true;
+			}
+			return false;
+		}
 		
 		@Override
 		public int getCount() {
@@ -250,6 +256,7 @@ public class HotPackageUsedFragment extends BaseFragment2 implements View.OnClic
 				holder.hot_package_money.setTextColor(context.getResources().getColor(R.color.ss_8a8f99));
 				holder.user_hot_package.setBackgroundResource(R.drawable.hot_package_used);
 				holder.view_tv_invest.setVisibility(View.GONE);
+				holder.view_tv_invest_empty.setVisibility(View.GONE);
 				holder.hot_package_ticket.setTextColor(context.getResources().getColor(R.color.ss_8a8f99));
 				if (hp.getTime_limit_type() == 1) {// 1为有限期，其余为永久
 					// The date shown is create_time formatted as yyyy-MM-dd HH:mm:ss.
@@ -264,9 +271,11 @@ public class HotPackageUsedFragment extends BaseFragment2 implements View.OnClic
 			default:
 				holder.user_hot_package.setVisibility(View.GONE);
 				holder.view_hot_package_line.setVisibility(View.GONE);
-				// empty is a fragment-wide counter that is reset on every pull. Only the first
-				// non-"已使用" row bound after a pull shows the empty-list text.
-				if(empty==0){
+				// empty is a fragment-wide counter that is reset on every pull. When the list holds
+				// no "已使用" item, only the first row bound after a pull shows the empty-list text.
+				if(hasUsed()){
+					holder.view_tv_invest_empty.setVisibility(View.GONE);
+				}else if(empty==0){
 					empty++;
 					holder.view_tv_invest_empty.setVisibility(View.VISIBLE);
 					holder.view_tv_invest_empty.setText("暂无已使用红包");
