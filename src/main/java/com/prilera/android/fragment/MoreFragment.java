@@ -83,11 +83,10 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener{
 		paraMap=DataHandler.getNewParameters(getActivity(), "127");
 		// Extra parameter for the "127" request, which the update tap reuses for every request.
 		paraMap.put("deviceType", "1");
-		// With no network the package info is not read, so versionCode stays 0 and the version
-		// text keeps its layout value.
+		// With no network only a toast is shown; the package info is still read below.
 		if (!DataHandler.isNetworkConnected(getActivity())) {
             ToastManager.show(getActivity(), "无法连接到网络");
-        }else{
+        }
         	 PackageInfo packageInfo;
 				try {
 					// Flags 0 read only the version fields of this app's own package. On
@@ -99,7 +98,13 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener{
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}	
-        }
+	}
+	@Override
+	public void onDestroyView() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onClick(View v) {
