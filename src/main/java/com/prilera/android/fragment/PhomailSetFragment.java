@@ -76,7 +76,7 @@ public class PhomailSetFragment extends BaseFragment2 implements View.OnClickLis
 		// In email mode obtain and code stay null. This is fine only because the re_obtain
 		// listener is attached in phone mode alone and the code field is read only for "phone".
 		if ("email".equals(type)) {
-			content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// Email input is capped at 35 characters.
 			content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(35) });
 			tv.setText(R.string.aqyx);
