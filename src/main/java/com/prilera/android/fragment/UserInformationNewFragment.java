@@ -220,6 +220,15 @@ public class UserInformationNewFragment extends BaseFragment2 implements View.On
 		getActivity().unregisterReceiver(mRefreshReceiver);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requen != null) {
+			requen.stop();
+			requen = null;
+		}
+	}
+
 	private void initData() {
 		
 		BaseApplication base = ((BaseApplication) fa.getApplication());
@@ -281,11 +290,13 @@ public class UserInformationNewFragment extends BaseFragment2 implements View.On
 		newsAds = new ArrayList<NewsAds>();
 		moduleLinks = new ArrayList<ModuleLinks>();
 
-		// Every call builds the parameters again from the current user id and creates a new
-		// RequestQueue before sending.
+		// Every call builds the parameters again from the current user id and reuses one
+		// RequestQueue, created on first use, before sending.
 		paraMap = DataHandler.getNewParameters(getActivity(),"171");
 		paraMap.put("id", BaseApplication.getInstance().getUser_2().getId()+"");
-		requen = Volley.newRequestQueue(fa);
+		if (requen == null) {
+			requen = Volley.newRequestQueue(fa);
+		}
 		requestData();
 		
 	}
