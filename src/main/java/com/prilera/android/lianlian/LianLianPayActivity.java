@@ -426,7 +426,13 @@ public class LianLianPayActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			double money = Double.parseDouble(recharge_money);
+			double money;
+			try {
+				money = Double.parseDouble(recharge_money);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// Amounts below 1 are rejected here before any request is made.
 			if (money < 1) {
 				Toast.makeText(this, "单笔充值金额必须大于1元", Toast.LENGTH_SHORT).show();

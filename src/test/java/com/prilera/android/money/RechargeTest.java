@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeTest extends AppTest {
 
 	private String recharge(boolean paid) throws Exception {
+		return pay(open(), paid);
+	}
+
+	private LianLianPayActivity open() throws Exception {
 		login("zhangsan", "abc123");
 		final LianLianPayActivity a = Robolectric.buildActivity(LianLianPayActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
@@ -35,7 +39,7 @@ public class RechargeTest extends AppTest {
 		});
 		// the bound card's field is locked, as its bank is
 		assertFalse(a.findViewById(R.id.recharge_bankno_tv).isEnabled());
-		return pay(a, paid);
+		return a;
 	}
 
 	private String pay(LianLianPayActivity a, boolean paid) throws Exception {
@@ -64,6 +68,14 @@ public class RechargeTest extends AppTest {
 		assertEquals("用户中途取消支付，交易状态码:1006", recharge(false));
 		assertEquals(15000.0, server.state.user("u1").getDoubleValue("availableBalance"), 0);
 		assertEquals(0, server.state.where("funds", "purpose", 1).size());
+	}
+
+	@Test
+	public void aLoneDecimalPointIsAskedForAgain() throws Exception {
+		LianLianPayActivity a = open();
+		((EditText) a.findViewById(R.id.recharge_money_edt)).setText(".");
+		a.findViewById(R.id.recharge_ok).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
