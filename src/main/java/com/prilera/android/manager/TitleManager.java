@@ -91,7 +91,8 @@ public class TitleManager {
 				});
 			}
 			TextView tv = (TextView)from.findViewById(R.id.top_left_tv);
-			tv.setText(actionBar);
+			if(actionBar != 1)
+				tv.setText(actionBar);
 			tv.setVisibility(View.GONE);
 		}
 
