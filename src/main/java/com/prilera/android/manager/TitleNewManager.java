@@ -92,7 +92,8 @@ public class TitleNewManager {
 				});
 			}
 			TextView tv = (TextView)from.findViewById(R.id.top_left_tv);
-			tv.setText(actionBar);
+			if(actionBar != 1)
+				tv.setText(actionBar);
 			tv.setVisibility(View.GONE);
 		}
 
