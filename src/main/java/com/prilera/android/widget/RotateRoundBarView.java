@@ -42,9 +42,6 @@ public class RotateRoundBarView extends RelativeLayout {
     private String mLeftTvContent, mRightTvContent, mCenterTvContent;
     private float mLeftTvSize, mRightTvSize, mCenterTvSize;
 
-    // 转变动画持续时间
-    private int rotateAnimDuration;
-
     private Context mCtx;
     private LayoutInflater mInflater;
     private TypedArray mAttributes;
@@ -217,13 +214,13 @@ public class RotateRoundBarView extends RelativeLayout {
                 // circle. With mMaxRadius 200 and mScale 0.6 that is (200 - 120) / 2 = 40 px. A
                 // view growing into the large slot moves by minus this amount, and a shrinking one
                 // by plus.
-                rightTranslateAnimation = new TranslateAnimation(0, -X, 0,
+                rightTranslateAnimation = new TranslateAnimation(0, centerX - rightX, 0,
                         -((mMaxRadius - mMaxRadius * mScale) / 2));
 
                 centerScaleAnimation = new ScaleAnimation(1, mScale, 1, mScale,
                         Animation.RELATIVE_TO_SELF, .5f,
                         Animation.RELATIVE_TO_SELF, .5f);
-                centerTranslateAnimation = new TranslateAnimation(0, -X, 0,
+                centerTranslateAnimation = new TranslateAnimation(0, leftX - centerX, 0,
                         (mMaxRadius - mMaxRadius * mScale) / 2);
             } else {
                 leftTranslateAnimation = new TranslateAnimation(0, X, 0,
@@ -459,7 +456,7 @@ public class RotateRoundBarView extends RelativeLayout {
     }
 
     public void setAnimDuration(int time) {
-        rotateAnimDuration = time;
+        mAnimDuration = time;
     }
 
     // 轮播动画进行到一半时，把对应的视图提到最上层
