@@ -91,7 +91,7 @@ public class RoundProgressBigView extends View {
          mPaint.setColor(mContext.getResources().getColor(R.color.ss_ff9500));
          // Start angle 270 is twelve o'clock, so the arc grows clockwise from the top; the sweep
          // uses integer division, e.g. progress 5 of 100 gives 18 degrees.
-         canvas.drawArc(oval1, 270, mProgress * 360 / mMax, false, mPaint); //根据进度画圆弧
+         canvas.drawArc(oval1, 270, mMax == 0 ? 0 : mProgress * 360 / mMax, false, mPaint); //根据进度画圆弧
          
          /** 
           * 画圆饼 
@@ -116,7 +116,7 @@ public class RoundProgressBigView extends View {
          mPaint.setTextAlign(Paint.Align.CENTER);
          
          // Integer division truncates, e.g. 33 of 200 gives 16.
-         int percent = mProgress*100 / mMax;
+         int percent = mMax == 0 ? 0 : mProgress*100 / mMax;
          String percentString = percent + "";  
          // With centre alignment the x is the square's centre; the baseline is moved down a third
          // of the text size so the digits sit roughly mid-height.
