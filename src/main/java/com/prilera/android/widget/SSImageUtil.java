@@ -124,7 +124,7 @@ public class SSImageUtil {
 	 * 判断url是否为相对路径，若是，则自动添加域名使其更正为绝对路径若不是，则直接返回，不做处理
 	 */
 	public String getUrl(String url){
-		if(url.startsWith("http://") || url.startsWith("file://") || url.startsWith("drawable://"))
+		if(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://") || url.startsWith("drawable://"))
 			return url;
 		else
 			return new StringBuilder(String.valueOf(DataHandler.DOMAIN)).append(url).toString();
