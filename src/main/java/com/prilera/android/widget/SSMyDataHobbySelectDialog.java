@@ -49,6 +49,7 @@ public class SSMyDataHobbySelectDialog {
 	private static Dialog mDialog;
 	private static Activity mActivity;
 	private Map<String, String> paraMap;
+	private boolean mSignOk;
 	private RequestQueue requen;
 	private ImageView login_imageview;
 
@@ -73,12 +74,15 @@ public class SSMyDataHobbySelectDialog {
 				}
 				break;
 			case MSG_SHOW_SIGN:
+				// The success screen opens only after a successful sign-in with the dialog still open.
+				boolean openSign = mSignOk && null != mDialog;
 				if (null != mDialog) {
 					mDialog.dismiss();
 				}
-				// This runs even when the user closed the sign dialog before the delay ran out.
-				i = new Intent(mActivity, SignSuccessActiivty.class);
-				mActivity.startActivity(i);
+				if (openSign) {
+					i = new Intent(mActivity, SignSuccessActiivty.class);
+					mActivity.startActivity(i);
+				}
 				break;
 			case MSG_ACOUNT_INFO:
 				if (null != mDialog) {
@@ -93,9 +97,9 @@ public class SSMyDataHobbySelectDialog {
 	};
 
 	public static SSMyDataHobbySelectDialog getInstance(Activity activity) {
-		// A new Dialog is built only when none exists. It stays tied to the activity it was
-		// created with, while mActivity is replaced on every call.
-		if (null == mDialog) {
+		// A new Dialog is built when none exists or when the activity changes, so it stays
+		// tied to mActivity.
+		if (null == mDialog || mActivity != activity) {
 			mDialog = new Dialog(activity, R.style.select_my_data_hobby);
 			mDialog.setCanceledOnTouchOutside(true);
 			mDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -103,7 +107,9 @@ public class SSMyDataHobbySelectDialog {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Clearing the field lets the next getInstance build a fresh dialog.
-					mDialog = null;
+					if (mDialog == dialog) {
+						mDialog = null;
+					}
 				}
 			});
 		}
@@ -153,6 +159,7 @@ public class SSMyDataHobbySelectDialog {
 		paraMap = DataHandler.getNewParameters(mActivity, "175");
 		paraMap.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
 		requen = Volley.newRequestQueue(mActivity);
+		mSignOk = false;
 		requestData();
 		if (!mDialog.isShowing()) {
 			mDialog.setContentView(R.layout.activity_sign_dialog);
@@ -169,7 +176,7 @@ public class SSMyDataHobbySelectDialog {
 			}
 		});
 
-		// After 2500 ms the dialog closes and the success screen opens.
+		// After 2500 ms the dialog closes and the success screen opens if sign-in succeeded.
 		mHandler.postDelayed(mRunnableSign, 2500);
 		return OperationDialogHolder.mgr;
 	}
@@ -200,6 +207,7 @@ public class SSMyDataHobbySelectDialog {
 				if (0 == response.getInt("error")) {
 					String todaypoint = response.getString("todaypoint").toString();
 					tv_sign_dialog_text.setText("签到成功,您成功领取" + todaypoint + "积分");
+					mSignOk = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
