@@ -83,6 +83,7 @@ public class AccountInfoNewActivity extends BaseActivity implements
             } else {
                 accountInfo = JSON.parseObject(job.toString(),
                         AccountInforamtion.class);
+                updateView();
                 // Once base info has been added, every field is locked and the button becomes
                 // "修改". The button label is later read back in onClick as the edit-mode flag.
                 if (accountInfo.isAddBaseInfo()) {
@@ -115,7 +116,6 @@ public class AccountInfoNewActivity extends BaseActivity implements
                     spMary.setEnabled(true);
                     btnSaveInfomation.setText("保存");
                 }
-                updateView();
             }
         }
     };

@@ -3,6 +3,7 @@ package com.prilera.android.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,17 @@ public class PersonalInfoTest extends AppTest {
 		assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertNull(server.state.find("profiles", "userId", "u2").get("cellPhone1"));
+	}
+
+	@Test
+	public void aStoredNameAndIdNumberCannotBeEditedBeforeSaving() throws Exception {
+		server.state.user("u2").put("realName", "李四");
+		server.state.user("u2").put("idNo", "110101199003071233");
+		login("lisi", "lisi888");
+		AccountInfoNewActivity a = open();
+		assertFalse(a.findViewById(R.id.real_name).isEnabled());
+		assertFalse(a.findViewById(R.id.account_identity).isEnabled());
+		assertTrue(a.findViewById(R.id.account_phone1).isEnabled());
 	}
 
 	@Test
