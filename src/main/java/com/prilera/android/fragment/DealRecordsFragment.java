@@ -105,7 +105,7 @@ public class DealRecordsFragment extends BaseFragment2 implements AdapterView.On
     private void setRequest(int currPage, Response.Listener<JSONObject> listener){
         paraMap.put("currPage", currPage + "");
         paraMap.put("id", ((BaseApplication) getActivity().getApplication()).getUser_2().getId());
-        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity()));
+        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity(), mRefreshView));
         request.setTag(this);
         requen.add(request);
     }

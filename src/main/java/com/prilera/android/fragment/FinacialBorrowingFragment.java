@@ -101,7 +101,7 @@ public class FinacialBorrowingFragment extends BaseFragment2 implements AdapterV
 	private void setRequest(int currPage , Response.Listener<JSONObject> listener){
 		paraMap.put("currPage", currPage+"");
 		paraMap.put("id", ((BaseApplication)getActivity().getApplication()).getUser_2().getId());
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity()));
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(getActivity(), mRefreshView));
 		requen.add(request);
 	}
 	
