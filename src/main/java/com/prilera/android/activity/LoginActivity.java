@@ -122,7 +122,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (mPasswordShow) {
 					mPasswordShow = false;
 					mEtPassword
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+									| InputType.TYPE_CLASS_TEXT);
 					Drawable nav_up = getResources()
 							.getDrawable(
 									R.drawable.login_password_eye_light);

@@ -71,8 +71,10 @@ public class SetTransFragment extends BaseFragment2 implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-							neww.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							old.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							neww.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							old.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
