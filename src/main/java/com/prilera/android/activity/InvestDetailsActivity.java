@@ -517,8 +517,8 @@ public class InvestDetailsActivity extends BaseActivity implements
 
                 double apr = Double.parseDouble(mData.get("annualRate")
                         .toString());  //年化率
-                double rewardRate = Double.parseDouble(mData
-                        .get("rewardRate").toString());  //奖励年化率
+                double rewardRate = ExIs.getInstance().isEmpty(mData.get("rewardRate").toString()) ? 0
+                        : Double.parseDouble(mData.get("rewardRate").toString());  //奖励年化率
 
                 // The headline rate excludes the reward part, which is shown separately. For
                 // example, annualRate 10 with rewardRate 1.5 shows "8.50%" and "+1.50%".
