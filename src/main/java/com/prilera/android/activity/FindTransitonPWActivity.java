@@ -19,8 +19,9 @@ public class FindTransitonPWActivity extends BaseActivity{
 		
 		// The "PhoMail" extra goes to the fragment along with the findTransPW mode.
 		String phoneNum=getIntent().getStringExtra("PhoMail");
-		getSupportFragmentManager().beginTransaction().add(R.id.sliding_view,
-				Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW,phoneNum)).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.sliding_view,
+					Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW,phoneNum)).commit();
 		LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
 		// The title's left area acts as the back button.
 		ll.setOnClickListener(new View.OnClickListener() {
