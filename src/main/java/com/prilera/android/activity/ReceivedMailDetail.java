@@ -110,6 +110,15 @@ public class ReceivedMailDetail extends BaseActivity implements View.OnClickList
         ComAsk.deleteMail(ReceivedMailDetail.this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // The user may have stepped on while the request was pending, so the deleted
+                // mail is found again by its id; a second reply for it finds nothing.
+                boolean found = false;
+                while (iter.hasPrevious())
+                    iter.previous();
+                while (!found && iter.hasNext())
+                    found = tpId.equals(iter.next().getId() + "");
+                if (!found)
+                    return;
                 iter.remove();
                 removedItem.append(tpId + ",");
                 if (iter.hasNext()) {
