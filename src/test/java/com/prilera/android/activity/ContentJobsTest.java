@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs R29–R32 and C9: notices, help, web pages, about us and news against the stand-in. */
+/** Notices, help, web pages, about us and news against the stand-in. */
 public class ContentJobsTest extends AppTest {
 
 	static <T extends Activity> T open(Class<T> cls, Intent it) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs R24–R26 and C10: the account security screens against the stand-in. */
+/** The account security screens against the stand-in. */
 public class SecurityJobsTest extends AppTest {
 
 	/** An ID number that passes the app's check digit test, as zhangsan's real-name ID. */

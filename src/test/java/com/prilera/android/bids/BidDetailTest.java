@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R6: a bid's detail from the Invest tab, its investors and its share link. */
+/** A bid's detail from the Invest tab, its investors and its share link. */
 public class BidDetailTest extends BidsTest {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** C1: the return calculator opened from a bid's detail computes from the bid, then from typed input. */
+/** The return calculator opened from a bid's detail computes from the bid, then from typed input. */
 public class CalculatorTest extends BidsTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: collecting a bid and following its borrower from the detail (both appear in my lists), mailing, reporting and blacklisting the borrower. */
+/** Collecting a bid and following its borrower from the detail (both appear in my lists), mailing, reporting and blacklisting the borrower. */
 public class CollectFollowTest extends BidsTest {
 
 	private void tap(InvestDetailsActivity a, int id, final String toast) throws Exception {

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** R7: investing from a bid's detail with the deal password, and the server's refusals. */
+/** Investing from a bid's detail with the deal password, and the server's refusals. */
 public class InvestTest extends BidsTest {
 
 	private InvestBidActivity form() throws Exception {

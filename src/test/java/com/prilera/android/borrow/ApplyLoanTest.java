@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: apply for an over-limit loan with an uploaded material, then see it in the apply records. */
+/** Apply for an over-limit loan with an uploaded material, then see it in the apply records. */
 public class ApplyLoanTest extends AppTest {
 
 	@Test

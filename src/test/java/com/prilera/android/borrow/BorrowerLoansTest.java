@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: the borrower sees a loan under its state, opens it and its certificates, and repays a bill with the deal password. */
+/** The borrower sees a loan under its state, opens it and its certificates, and repays a bill with the deal password. */
 public class BorrowerLoansTest extends AppTest {
 
 	/** Opens the loan under audit from its list (审核中 in the old main screen's side menu grid). */

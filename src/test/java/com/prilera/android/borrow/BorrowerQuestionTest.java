@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: a user asks the borrower of a bid a question from its detail; the borrower sees it in the questions list and opens it. */
+/** A user asks the borrower of a bid a question from its detail; the borrower sees it in the questions list and opens it. */
 public class BorrowerQuestionTest extends BidsTest {
 
 	@Test

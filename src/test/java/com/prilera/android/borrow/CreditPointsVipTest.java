@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C8: the credit page and the points lists show what the server holds for the user; the QR code; applying for VIP. */
+/** The credit page and the points lists show what the server holds for the user; the QR code; applying for VIP. */
 public class CreditPointsVipTest extends AppTest {
 
 	@Test

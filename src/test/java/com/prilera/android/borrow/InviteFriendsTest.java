@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R27: the invite page shows the user's link as text and as a QR code, and lists the members the user referred. */
+/** The invite page shows the user's link as text and as a QR code, and lists the members the user referred. */
 public class InviteFriendsTest extends AppTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: the borrower uploads an audit material and submits it; it then shows as in audit. */
+/** The borrower uploads an audit material and submits it; it then shows as in audit. */
 public class MaterialsTest extends AppTest {
 
 	@Test

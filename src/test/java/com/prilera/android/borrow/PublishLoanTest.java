@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: a loan product's page shows its terms; publishing a loan of it puts the loan under audit. */
+/** A loan product's page shows its terms; publishing a loan of it puts the loan under audit. */
 public class PublishLoanTest extends AppTest {
 
 	@Test

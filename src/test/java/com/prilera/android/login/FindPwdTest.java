@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** R10: reset the login password with the SMS code; back on the login screen it logs in with the new one. */
+/** Reset the login password with the SMS code; back on the login screen it logs in with the new one. */
 public class FindPwdTest extends LoginBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R12: customer service: the login screen's 客服 and the More tab's hotline screen call the hotline. */
+/** Customer service: the login screen's 客服 and the More tab's hotline screen call the hotline. */
 public class HotlineTest extends LoginBase {
 
 	private static void assertDialed(Intent call) {

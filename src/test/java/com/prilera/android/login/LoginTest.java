@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** R9: log in; a wrong password shows the server's msg and stays; with a gesture saved the main screen opens. */
+/** Log in; a wrong password shows the server's msg and stays; with a gesture saved the main screen opens. */
 public class LoginTest extends LoginBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R11: log out from the account tab or from the main screen's exit sheet: gesture cleared, login screen shown. */
+/** Log out from the account tab or from the main screen's exit sheet: gesture cleared, login screen shown. */
 public class LogoutTest extends LoginBase {
 
 	/** A logged-in user with a gesture on the main screen. */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** R8: register a new phone with the SMS code; back on the login screen the new user is logged in. */
+/** Register a new phone with the SMS code; back on the login screen the new user is logged in. */
 public class RegisterTest extends LoginBase {
 
 	@Test

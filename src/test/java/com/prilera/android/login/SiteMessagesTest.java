@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R23: site messages: system notices, compose, sent list, inbox (mark read, delete), each detail's steps and delete. */
+/** Site messages: system notices, compose, sent list, inbox (mark read, delete), each detail's steps and delete. */
 public class SiteMessagesTest extends LoginBase {
 
 	/** The site messages, opened from the account tab's mail row. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R16: the bank card list shows the server's cards; without one the user is sent to recharge. */
+/** The bank card list shows the server's cards; without one the user is sent to recharge. */
 public class BankCardsTest extends AppTest {
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R19: the fund records list what the invest, recharge, withdrawal and a repaid bill did, newest first. */
+/** The fund records list what the invest, recharge, withdrawal and a repaid bill did, newest first. */
 public class FundRecordsTest extends AppTest {
 
 	private void moveMoney() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R15: personal info is filled from the server's dictionaries, saved once, then locked. */
+/** Personal info is filled from the server's dictionaries, saved once, then locked. */
 public class PersonalInfoTest extends AppTest {
 
 	private AccountInfoNewActivity open() throws Exception {

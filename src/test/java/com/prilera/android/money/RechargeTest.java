@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R17: a recharge the payment service reports paid raises the balance (and binds a typed card); an unpaid one does not. */
+/** A recharge the payment service reports paid raises the balance (and binds a typed card); an unpaid one does not. */
 public class RechargeTest extends AppTest {
 
 	private String recharge(boolean paid) throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R14: the account tab's sign icon signs in once a day; the sign screen shows the points. */
+/** The account tab's sign icon signs in once a day; the sign screen shows the points. */
 public class SignInTest extends AppTest {
 
 	/** The account tab, once OPT 171 has told it whether today is signed. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** R18: withdrawing above the maximum is refused; a valid withdrawal lowers the balance. */
+/** Withdrawing above the maximum is refused; a valid withdrawal lowers the balance. */
 public class WithdrawTest extends AppTest {
 
 	private WithdrawCashActivity open() throws Exception {

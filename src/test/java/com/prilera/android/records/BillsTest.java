@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** R21 and C6: the bill tabs list the investments' repayments; a bill opens its detail, current period and history. */
+/** The bill tabs list the investments' repayments; a bill opens its detail, current period and history. */
 public class BillsTest extends RecordsBase {
 
 	private ListView tab(FinancialBillActivity a, int i) throws Exception {

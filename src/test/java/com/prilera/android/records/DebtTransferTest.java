@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: offering a claim for transfer, bidding on it, and buying it when the auction ends. */
+/** Offering a claim for transfer, bidding on it, and buying it when the auction ends. */
 public class DebtTransferTest extends RecordsBase {
 
 	private ListView page(int list, int n) throws Exception {

@@ -12,7 +12,7 @@ import com.prilera.android.entity.Invest;
 
 import org.junit.Test;
 
-/** R20: the four record tabs list the user's investments by state; a row opens its bid. */
+/** The four record tabs list the user's investments by state; a row opens its bid. */
 public class InvestRecordsTest extends RecordsBase {
 
 	private ListView tab(FinancialRecordsActivity a, int i, int n) throws Exception {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** R22: each red packet tab shows only the packets of its status; C12: the old side menu's 红包 cell lists them too. */
+/** Each red packet tab shows only the packets of its status, and the old side menu's 红包 cell lists them too. */
 public class RedPacketsTest extends RecordsBase {
 
 	/** The amounts of the rows the tab shows (rows of other statuses are hidden). */

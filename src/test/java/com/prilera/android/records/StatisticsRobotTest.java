@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C7: the month's statistics add up the investments; the auto-bid robot's settings are saved and read back. */
+/** The month's statistics add up the investments; the auto-bid robot's settings are saved and read back. */
 public class StatisticsRobotTest extends RecordsBase {
 
 	@Test

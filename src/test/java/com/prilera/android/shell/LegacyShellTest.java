@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** C12: the old main screen from its launcher entry: its side menu shows the balances and its grid opens and adds screens; C3: its borrow tab lists the loan products. */
+/** The old main screen from its launcher entry: its side menu shows the balances and its grid opens and adds screens; its borrow tab lists the loan products. */
 public class LegacyShellTest extends AppTest {
 
 	@Test

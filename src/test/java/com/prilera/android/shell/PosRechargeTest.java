@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C11: recharge through the card reader: 172 opens the order, the reader's sale is reported by 173 and paid in. */
+/** Recharge through the card reader: 172 opens the order, the reader's sale is reported by 173 and paid in. */
 public class PosRechargeTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R13: the account tab sends a logged-out user to log in, and shows a logged-in user's balances from OPT 171. */
+/** The account tab sends a logged-out user to log in, and shows a logged-in user's balances from OPT 171. */
 public class AccountTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R5: the Invest tab lists the server's bids; a sort tab changes the order. */
+/** The Invest tab lists the server's bids; a sort tab changes the order. */
 public class BidListTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** R2: after login without a gesture the user sets one; the next launch asks for it and opens the main screen. */
+/** After login without a gesture the user sets one; the next launch asks for it and opens the main screen. */
 public class GestureTest extends AppTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** R4: Home shows the banners, the featured bid and the notices; a pull refreshes; no network is told. R31: a banner opens its page. */
+/** Home shows the banners, the featured bid and the notices; a pull refreshes; no network is told. A banner opens its page. */
 public class HomeTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** R1: launch → splash → main screen (Home shows the server's featured bid); a first launch shows the guide first. */
+/** Launch → splash → main screen (Home shows the server's featured bid); a first launch shows the guide first. */
 public class LaunchTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R28: the mall tab loads the mall page with the user id and answers the page's login question. */
+/** The mall tab loads the mall page with the user id and answers the page's login question. */
 public class MallTest extends AppTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R3: the update dialog appears only when the server's version code is higher than the installed one. */
+/** The update dialog appears only when the server's version code is higher than the installed one. */
 public class UpdateTest extends AppTest {
 
 	@Test
