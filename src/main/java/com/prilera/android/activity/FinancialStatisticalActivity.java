@@ -104,7 +104,7 @@ public class FinancialStatisticalActivity extends BaseActivity implements View.O
                 initData(jobj);
             } else {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(FinancialStatisticalActivity.this, JSONManager.getMsg(jobj), 0).show();
+                Toast.makeText(FinancialStatisticalActivity.this, JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
             }
         }
 

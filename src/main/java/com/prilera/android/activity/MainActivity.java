@@ -132,10 +132,10 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		sm = getSlidingMenu();
 		// Swiping is off, so the menu opens only through the top left icon.
 		sm.setSlidingEnabled(false); // 禁止滑动
-		sm.setMode(0); // 设置是左滑还是右滑
+		sm.setMode(SlidingMenu.LEFT); // 设置是左滑还是右滑
 		sm.setBehindOffset(DeviceManager.getScreenWidth(this) * 1 / 3); // 设置右边（一边）滑动后剩余的宽度
 
-		sm.setTouchModeAbove(1); // 设置菜单的滑动出来的方式
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN); // 设置菜单的滑动出来的方式
 		sm.setBehindScrollScale(0);// 设置拉出的程度
 
 	}

@@ -176,7 +176,7 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 					showRechargeDialog(activity, R.string.bind_card_by_recharge);
 				
 				//添加支行信息
-				mLLWithdrawBank.setVisibility(8);
+				mLLWithdrawBank.setVisibility(View.GONE);
 				if (!ExIs.getInstance().isEmpty(bankList)) {
 					creditCardBrank = bankList.get(0);
 					isCNAPSBank = creditCardBrank.getIsCNAPSBank();
@@ -305,7 +305,7 @@ public class WithdrawCashActivity extends Activity implements OnClickListener, O
 					if (!ExIs.getInstance().isEmpty(branchBankList)) {
 						mSpWithdrawBank.setVisibility(View.VISIBLE);
 						adapBank.notifyDataSetChanged();
-					}else mSpWithdrawBank.setVisibility(8);
+					}else mSpWithdrawBank.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -345,7 +345,7 @@ public class HomeFragmentNew extends BaseFragment implements AdapterView.OnItemC
 					resetPullDownView(true);
 					if (isManually) {
 						isManually = false;
-						Toast.makeText(fa, "已更新至最新数据", 0).show();
+						Toast.makeText(fa, "已更新至最新数据", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					// A non-success code gets the same toast, failed box and pull reset as a
@@ -428,7 +428,7 @@ public class HomeFragmentNew extends BaseFragment implements AdapterView.OnItemC
 				sendEmptyMessageDelayed(1, 5000);
 			}else{
 				mRefreshableView.finishRefresh();
-				Toast.makeText(fa, R.string.toast_text, 0).show();
+				Toast.makeText(fa, R.string.toast_text, Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

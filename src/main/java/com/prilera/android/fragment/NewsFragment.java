@@ -136,9 +136,9 @@ public class NewsFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
                         RadioButton radioButton = (RadioButton) View.inflate(parent, R.layout.news_radio_button, null);
                         radioButton.setText(newsTypes.get(i).getName()+"");
                         radioButton.setId(RadioStartId +i);
-                        // Fixed width rdo_width, height -1 (MATCH_PARENT), and the order of types
+                        // Fixed width rdo_width, full height, and the order of types
                         // sets the tab index.
-                        mRadioGroup.addView(radioButton, i, new RadioGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.rdo_width), -1));
+                        mRadioGroup.addView(radioButton, i, new RadioGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.rdo_width), RadioGroup.LayoutParams.MATCH_PARENT));
                     }
                     newsAds= (ArrayList<NewsAds>) JSON.parseArray(res.getJSONArray("ads").toString(),NewsAds.class);
                     // Page count equals the number of types, and getItem reads newsTypes by the

@@ -239,7 +239,7 @@ public class UserInformationFragment extends BaseFragment2 implements OnClickLis
             }
         } else {
             // 8 is View.GONE. A logged-out user is sent to login and the host activity is closed.
-            fa.findViewById(R.id.top_right_icon3).setVisibility(8);
+            fa.findViewById(R.id.top_right_icon3).setVisibility(View.GONE);
             // 未登录，跳转登录页
             Intent i = new Intent(fa, LoginActivity.class);
             startActivity(i);

@@ -38,7 +38,7 @@ public class UserRefreshManager {
               User user = JSON.parseObject(jobj.toString(), User.class);
 
               BaseApplication.getInstance().setUser(user);
-     			SharedPreferences userPreference = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("user_info", 0);
+     			SharedPreferences userPreference = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
      			SharedPreferences.Editor editor = userPreference.edit();
      			editor.putString("user_info", jobj.toString());
      			editor.commit();
@@ -82,7 +82,7 @@ public class UserRefreshManager {
      * 验证登陆
      */
     public void loginVerify(Context context){
-	    SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pre_tuisong", 0);
+	    SharedPreferences pre_tuisong = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE);
 		String channelId = pre_tuisong.getString("channelId", "");
 		String userId = pre_tuisong.getString("userId","");
         User user = BaseApplication.getInstance().getUser_2();
