@@ -52,10 +52,10 @@ public class DealRecordsActivity extends BaseActivity implements
 		mRbWithdrawRecord = (RadioButton) findViewById(R.id.user_rb_withdraw_record);
 		mRbDealRecord = (RadioButton) findViewById(R.id.user_rb_deal_record);
 		mRbPurchaseRecord = (RadioButton) findViewById(R.id.user_rb_purchase_record);
-		mVChangeRecord = (View) findViewById(R.id.user_view_change_record);
-		mVWithdrawRecord = (View) findViewById(R.id.user_view_withdraw_record);
-		mVDealRecord = (View) findViewById(R.id.user_view_deal_record);
-		mVPurchaseRecord = (View) findViewById(R.id.user_view_purchase_record);
+		mVChangeRecord = findViewById(R.id.user_view_change_record);
+		mVWithdrawRecord = findViewById(R.id.user_view_withdraw_record);
+		mVDealRecord = findViewById(R.id.user_view_deal_record);
+		mVPurchaseRecord = findViewById(R.id.user_view_purchase_record);
 		mViewPagerDealRecord = (ViewPager) findViewById(R.id.user_viewpager_deal_record);
 		// The list must exist before getFragmentForViewpager adds to it, and it must be filled
 		// before the adapter is built.

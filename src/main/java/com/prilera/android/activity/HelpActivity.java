@@ -93,7 +93,7 @@ public class HelpActivity extends Activity implements
                     listHelp.clear();
                     helpAdapter.notifyDataSetChanged();
 
-                    JSONArray jary = (JSONArray) response.getJSONArray("list");
+                    JSONArray jary = response.getJSONArray("list");
                     if (jary.length() > 0) {
                         for (int i = 0; i < jary.length(); ++i) {
                             JSONObject obj = jary.getJSONObject(i);

@@ -57,9 +57,9 @@ public class HotPackageActivity extends BaseActivity implements View.OnClickList
 		mRbHotPackageUsed = (RadioButton)findViewById(R.id.user_rb_hot_package_used);
 		mRbHotPackageTimeOut = (RadioButton)findViewById(R.id.user_rb_hot_package_time_out);
 		
-		mVHotPackageUnused = (View)findViewById(R.id.user_view_hot_package_unused);
-		mVHotPackageUsed = (View)findViewById(R.id.user_view_hot_package_used);
-		mVHotPackageTimeOut = (View)findViewById(R.id.user_view_hot_package_time_out);
+		mVHotPackageUnused = findViewById(R.id.user_view_hot_package_unused);
+		mVHotPackageUsed = findViewById(R.id.user_view_hot_package_used);
+		mVHotPackageTimeOut = findViewById(R.id.user_view_hot_package_time_out);
 		
 		//viewpager的控件绑定
 		mViewPagerHotPackage = (ViewPager)findViewById(R.id.user_viewpager_hot_package);

@@ -31,7 +31,7 @@ public class ToastManager {
 	/** 以 AppMsg 在底部显示提示，duration 参数未使用 */
 	public static void show(Activity context, Object text, int duration) {
 		if(text instanceof String){
-			AppMsg appMsg = AppMsg.makeText(context, ((String) text).toString(), AppMsg.STYLE_INFO);
+			AppMsg appMsg = AppMsg.makeText(context, (String) text, AppMsg.STYLE_INFO);
 			appMsg.setParent(R.id.top);
 			appMsg.setLayoutGravity(Gravity.BOTTOM);
 			appMsg.setDuration(1200);
