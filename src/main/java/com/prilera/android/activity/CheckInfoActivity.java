@@ -127,7 +127,7 @@ public class CheckInfoActivity extends BaseActivity implements
 		sign = (listCheckInfo.get(index).getSign());
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("sign", sign);
-		map.put("id", new StringBuilder(String.valueOf(id)).toString());
+		map.put("id", String.valueOf(id));
 		map.put("mark", mark);
 		UIManager.switcherFor(this, CheckInfoDetailActivity.class, 0, map);
 	}
@@ -289,7 +289,7 @@ public class CheckInfoActivity extends BaseActivity implements
 					((BaseApplication) getApplication()).getUser_2().getId());
 			// String.valueOf turns a null sign into the text "null" rather than throwing; before
 			// any load or click it is the empty string.
-			CheckMap.put("sign", new StringBuilder(String.valueOf(sign)).toString());
+			CheckMap.put("sign", String.valueOf(sign));
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(CheckMap), null, successLisen2,
 					errListen);

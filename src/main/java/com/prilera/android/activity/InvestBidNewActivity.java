@@ -201,8 +201,7 @@ public class InvestBidNewActivity extends BaseActivity implements
 		super.init();
 		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters(this, "15");
-		p.put("borrowId", new StringBuilder(String.valueOf(getIntent().getExtras().getString(
-				"borrowId"))).toString());
+		p.put("borrowId", String.valueOf(getIntent().getExtras().getString("borrowId")));
 		p.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		DataHandler.sendTrueRequest(requen, p, this, handler, true);
 	}
@@ -259,9 +258,7 @@ public class InvestBidNewActivity extends BaseActivity implements
 				findViewById(R.id.invest_needAccount_mc).setVisibility(
 						View.VISIBLE);
 				((TextView) findViewById(R.id.invest_needAccount))
-						.setText(new StringBuilder(String.valueOf(mdata
-								.getNeedAccount()))
-								.append(getString(R.string.FEN)).toString());
+						.setText(mdata.getNeedAccount() + getString(R.string.FEN));
 			}
 			// 交易密码验证逻辑
 			if (mdata.getIsDealPassword()) {
@@ -329,20 +326,16 @@ public class InvestBidNewActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(invest_tender_money.getText())) {
 					Toast.makeText(
 							this,
-							new StringBuilder(String.valueOf(warn)).append(
-									getString(R.string.invest_tender_money))
-									.toString(), Toast.LENGTH_SHORT).show();
+							warn + getString(R.string.invest_tender_money), Toast.LENGTH_SHORT).show();
 				} else if (mdata.getIsDealPassword()
 						&& TextUtils.isEmpty(invest_pwd.getText())) {
 					Toast.makeText(
 							this,
-							new StringBuilder(String.valueOf(warn)).append(
-									getString(R.string.invest_pwd)).toString(),
+							warn + getString(R.string.invest_pwd),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Map<String, String> p = DataHandler.getParameters(this, "16");
-					String borrowId = new StringBuilder(String.valueOf(getIntent().getExtras()
-							.getString("borrowId"))).toString();
+					String borrowId = String.valueOf(getIntent().getExtras().getString("borrowId"));
 					String amount = invest_tender_money.getText().toString();
 					String dealPwd = invest_pwd.getText().toString();
 					p.put("borrowId", borrowId);

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		SharedPreferences perList = getSharedPreferences("user_list",
 				Activity.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
-		Log.i(TAG, new StringBuilder(String.valueOf(user_list)).toString());
+		Log.i(TAG, String.valueOf(user_list));
 		try {
 			JSONArray jArr = new JSONArray(new StringBuilder(
 					String.valueOf(user_list)).toString());
@@ -292,9 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				Activity.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
 		pArr.add(userMap.toString());
-		Log.i(new StringBuilder(String.valueOf(TAG)).append("user_list:>>>")
-				.toString(), new StringBuilder(String.valueOf(user_list))
-				.toString());
+		Log.i(TAG + "user_list:>>>", String.valueOf(user_list));
 		if (user_list != null) {
 			try {
 				JSONArray jArr = new JSONArray(user_list);

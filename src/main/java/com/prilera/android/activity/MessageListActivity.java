@@ -79,8 +79,7 @@ public class MessageListActivity extends BaseActivity implements
 	private void setRequest(int pager, Response.Listener<JSONObject> listent) {
 		// paraMap is shared by every request, so each call overwrites currPage. The id is always
 		// "7".
-		paraMap.put("currPage", new StringBuilder(String.valueOf(pager))
-				.toString());
+		paraMap.put("currPage", String.valueOf(pager));
 		paraMap.put("id", "7");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listent,
@@ -184,8 +183,7 @@ public class MessageListActivity extends BaseActivity implements
 		// position, so the adapter's item id must equal the row's index in mData.
 		p.put("id", mData.get((int) id).getId());
 		p.put("read_times",
-				new StringBuilder(String.valueOf(mData.get((int) id)
-						.getRead_count())).toString());
+				String.valueOf(mData.get((int) id).getRead_count()));
 		UIManager.switcher(this, NewsDetailActivity.class, p);
 	}
 

@@ -76,18 +76,17 @@ public class MyCollectionlActivity extends BaseActivity implements
 				"153");
 
 		BaseApplication ba = (BaseApplication) getApplication();
-		mp.put("userId", new StringBuilder(String.valueOf(ba.getUser_2().getId()))
-				.toString());
+		mp.put("userId", String.valueOf(ba.getUser_2().getId()));
 
 		// Page 0 sends the row id as bidId. Page 1 overrides OPT with "154" and sends it as
 		// attentionDebtId.
 		if (vp.getCurrentItem() == 0) {
 			mp.put("bidId",
-					new StringBuilder(String.valueOf(info.id)).toString());
+					String.valueOf(info.id));
 		} else {
 			mp.put("OPT", "154");
 			mp.put("attentionDebtId",
-					new StringBuilder(String.valueOf(info.id)).toString());
+					String.valueOf(info.id));
 		}
 		L.d(DataHandler.getBuildUrl(mp));
 		DataHandler.sendTrueRequest(requen, mp, this, new Handler() {

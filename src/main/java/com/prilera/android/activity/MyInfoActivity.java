@@ -135,8 +135,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				BaseApplication ba = (BaseApplication) getApplication();
 				DataHandler.sendUploadheadRequest(MyInfoActivity.this, false,
 						uploadComplete, image, type,
-						new StringBuilder(String.valueOf(ba.getUser_2().getId()))
-								.toString());// type=1 用户头像
+						String.valueOf(ba.getUser_2().getId()));// type=1 用户头像
 			}
 		}
 	};

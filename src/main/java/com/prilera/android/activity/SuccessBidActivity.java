@@ -103,8 +103,7 @@ public class SuccessBidActivity extends BaseActivity implements
 		 SuccessBiddMap= DataHandler.getNewParameters(this, "93");
 		SuccessBiddMap.put("id", ((BaseApplication) getApplication())
 				.getUser_2().getId());
-		SuccessBiddMap.put("currPage", new StringBuilder(String.valueOf(page))
-				.toString());
+		SuccessBiddMap.put("currPage", String.valueOf(page));
 		// The network check runs only on this first load. Refresh and load-more send without it.
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
@@ -213,8 +212,7 @@ public class SuccessBidActivity extends BaseActivity implements
 		// Row positions are one ahead of listSuccessBid indexes: position 1 maps to index 0.
 		String borrow_id = listSuccessBid.get(position - 1).getId();
 		Map<String, Object> extras = new HashMap<String, Object>();
-		extras.put("borrowId", new StringBuilder(String.valueOf(borrow_id))
-				.toString());
+		extras.put("borrowId", String.valueOf(borrow_id));
 		// page_type 3 tells InvestDetailsActivity which kind of entry opened it.
 		extras.put("page_type", 3);
 		UIManager.switcher(this, InvestDetailsActivity.class, extras);
@@ -223,8 +221,7 @@ public class SuccessBidActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		page = 1;
-		SuccessBiddMap.put("currPage", new StringBuilder(String.valueOf(page))
-				.toString());
+		SuccessBiddMap.put("currPage", String.valueOf(page));
 		JsonObjectRequest jsonobj = new JsonObjectRequest(
 				DataHandler.getBuildUrl(SuccessBiddMap), null, successLisen,
 				errListen);
@@ -239,8 +236,7 @@ public class SuccessBidActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		page++;
-		SuccessBiddMap.put("currPage", new StringBuilder(String.valueOf(page))
-				.toString());
+		SuccessBiddMap.put("currPage", String.valueOf(page));
 		// The request goes out 1 s later, and stopLoadMore is called then, not when the response
 		// comes back.
 		hd.postDelayed(new Runnable() {

@@ -100,8 +100,7 @@ public class DataService {
 	public static ArrayList<String> getMonthArray(int length) {
 		ArrayList<String> data = new ArrayList<String>();
 		for (int i = 1; i <= length; i++) {
-			data.add(new StringBuilder(String.valueOf(i)).append("月")
-					.toString());
+			data.add(i + "月");
 		}
 		return data;
 	}
@@ -112,8 +111,7 @@ public class DataService {
 	public static ArrayList<String> getDayArray(int length) {
 		ArrayList<String> data = new ArrayList<String>();
 		for (int i = 1; i <= length; i++) {
-			data.add(new StringBuilder(String.valueOf(i)).append("天")
-					.toString());
+			data.add(i + "天");
 		}
 		return data;
 	}
@@ -203,7 +201,7 @@ public class DataService {
 					// Image paths from the response are made absolute by plain concatenation onto
 					// DataHandler.DOMAIN.
 					map.put("imageFilename",
-							new StringBuilder(String.valueOf(DataHandler.DOMAIN)).append(jobjcredit.get("imageFilename")).toString());
+							DataHandler.DOMAIN + jobjcredit.get("imageFilename"));
 					map.put("title", jobj.get("title"));
 					map.put("apr", jobj.get("apr"));
 					map.put("min_invest_amount",

@@ -102,8 +102,7 @@ public class FiancialTimeOutFragment extends BaseFragment2 implements
 	private void setRequest(int currPage, Response.Listener<JSONObject> listener) {
 		paraMap.put("payType", "0");
 		paraMap.put("isOverType", "2");
-		paraMap.put("currPage", new StringBuilder(String.valueOf(currPage))
-				.toString());
+		paraMap.put("currPage", String.valueOf(currPage));
 		paraMap.put("keyType", "0");
 		paraMap.put("key", "");
 		paraMap.put("id", ((BaseApplication) getActivity().getApplication())

@@ -97,8 +97,7 @@ public class FiancialTimeOutingFragment extends BaseFragment2 implements
 	private void setRequest(int currPage, Response.Listener<JSONObject> listener) {
 		paraMap.put("payType", "0");
 		paraMap.put("isOverType", "1");
-		paraMap.put("currPage", new StringBuilder(String.valueOf(currPage))
-				.toString());
+		paraMap.put("currPage", String.valueOf(currPage));
 		paraMap.put("keyType", "0");
 		paraMap.put("key", "");
 		paraMap.put("id", ((BaseApplication) getActivity().getApplication())

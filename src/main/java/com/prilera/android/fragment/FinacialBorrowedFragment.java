@@ -124,8 +124,7 @@ public class FinacialBorrowedFragment extends BaseFragment2 implements
 	 * getNewParameters.
 	 */
 	private void setRequest(int currPage, Response.Listener<JSONObject> listener) {
-		paraMap.put("currPage", new StringBuilder(String.valueOf(currPage))
-				.toString());
+		paraMap.put("currPage", String.valueOf(currPage));
 		paraMap.put("id", ((BaseApplication) getActivity().getApplication())
 				.getUser_2().getId());
 

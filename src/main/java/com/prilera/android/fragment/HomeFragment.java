@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 HashMap<String, Object> p = new HashMap<String, Object>();
                 p.put("id", mNoticeData.get(index).getId());
                 p.put("read_times",
-                        new StringBuilder(String.valueOf(mNoticeData.get(index).getRead_count())).toString());
+                        String.valueOf(mNoticeData.get(index).getRead_count()));
                 UIManager.switcher(getActivity(), NewsDetailActivity.class, p);
             }
         });
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * @param listener 成功回调
      */
     private void setRequest(int currPage, Response.Listener<JSONObject> listener) {
-        paraMapNotice.put("currPage", new StringBuilder(String.valueOf(currPage)).toString());
+        paraMapNotice.put("currPage", String.valueOf(currPage));
         // The same parameter map is used for each call; currPage and id overwrite any earlier
         // values.
         paraMapNotice.put("id", "7");

@@ -127,7 +127,7 @@ public class SSImageUtil {
 		if(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://") || url.startsWith("drawable://"))
 			return url;
 		else
-			return new StringBuilder(String.valueOf(DataHandler.DOMAIN)).append(url).toString();
+			return DataHandler.DOMAIN + url;
 	}
 
 
