@@ -219,8 +219,8 @@ public class ApplyVIPActivity extends BaseActivity implements CompoundButton.OnC
 		if(vip != null && !TextUtils.isEmpty(apply_vip_date.getText())){
 			// The total is vipFee times the entered count, in the entered unit with no conversion,
 			// e.g. fee 100 and input 3 show 300. An empty field shows 0.
-			int fee = Integer.parseInt(apply_vip_date.getText().toString());
-			refreshAmount(vip.getVipFee()*fee);
+			int count = Integer.parseInt(apply_vip_date.getText().toString());
+			refreshAmount(vip.getVipFee()*count);
 		}else{
 			refreshAmount(0);
 		}

@@ -265,13 +265,13 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Returns the spinner position of the level whose optionValue equals index: a match at list
+     * Returns the spinner position of the level whose optionValue equals value: a match at list
      * entry 2 gives 3, no match gives 0, the prompt.
      */
-    private int getcreditLevelIndex(Integer index) {
+    private int getcreditLevelIndex(Integer value) {
         for(int i = 0 ; i < creditLevelList.size() ; i++){
             Object optionValue = creditLevelList.get(i).get("optionValue");
-            if(index.equals(optionValue)){
+            if(value.equals(optionValue)){
                 return i + 1;
             }
         }

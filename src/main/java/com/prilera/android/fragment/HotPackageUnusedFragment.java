@@ -268,9 +268,9 @@ public class HotPackageUnusedFragment extends BaseFragment2  implements  PullToR
 						calendar.add(Calendar.DATE,item.getTime_limit());//往后增加有效天数
 						Date date2 = calendar.getTime(); //到期时间
 					// The label and the date are coloured separately through HTML font tags.
-					String userName = "<font color=\"#ffffff\">"+"有效期至："+"</font>";
-					String money = "<font color=\"#ff9500\">"+longFormat.format(date2)+"</font>";
-					viewHolder.time_limit_type.setText(Html.fromHtml(userName+money));
+					String label = "<font color=\"#ffffff\">"+"有效期至："+"</font>";
+					String date = "<font color=\"#ff9500\">"+longFormat.format(date2)+"</font>";
+					viewHolder.time_limit_type.setText(Html.fromHtml(label+date));
 					viewHolder.time_limit_type.setTextColor(context.getResources().getColor(R.color.ss_ff9500));
 				} else {
 					 viewHolder.time_limit_type.setText("有效期至：永久有效");

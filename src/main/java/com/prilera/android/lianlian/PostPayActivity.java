@@ -262,9 +262,9 @@ public class PostPayActivity extends BaseActivity implements View.OnClickListene
 				String transTime  = signTimeFormat.format(new Date());
 				billno = jobj.get("billno").toString();
 				String money = jobj.get("money").toString();
-				double apr = Double.parseDouble(money);
+				double amount = Double.parseDouble(money);
 				DecimalFormat df = new DecimalFormat("############0.00");
-				saleManage.payCase(df.format(apr), transDate, transTime, 1, billno);
+				saleManage.payCase(df.format(amount), transDate, transTime, 1, billno);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
