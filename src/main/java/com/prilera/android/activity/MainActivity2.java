@@ -96,7 +96,12 @@ public class MainActivity2 extends BaseActivity implements RadioGroup.OnCheckedC
 		mFragments[3] = new MoreFragment();
 		mFragments[4] = new ScoreMallFragment();
 		for (int i = 0; i < 5; i++) {
-			// Each fragment is retained across configuration changes instead of being recreated.
+			// Each fragment is retained across configuration changes. After a recreation the
+			// retained one, found by its tag, is used instead of the new instance.
+			Fragment retained = fragmentManager.findFragmentByTag(Integer.toString(i));
+			if (retained != null) {
+				mFragments[i] = retained;
+			}
 			mFragments[i].setRetainInstance(true);
 		}
 
@@ -177,8 +182,11 @@ public class MainActivity2 extends BaseActivity implements RadioGroup.OnCheckedC
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press opens the exit sheet, and the event is still passed to super. Confirming
+		// The back key opens the exit sheet and is consumed; other keys go to super. Confirming
 		// broadcasts logout, clears the lock pattern and opens the login page.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		View view = View.inflate(this, R.layout.layout_action_sheet_exit, null);
 		menuDialog = UIManager.getActionSheet(this, view);
 		menuDialog.show();
@@ -196,7 +204,7 @@ public class MainActivity2 extends BaseActivity implements RadioGroup.OnCheckedC
 
 			}
 		});
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 	@Override
@@ -263,9 +271,9 @@ public class MainActivity2 extends BaseActivity implements RadioGroup.OnCheckedC
 			if (last > 4) {
 				last = 4;
 			}
-			
-
-			fragmentTransaction.hide(mFragments[last]);
+			if (last >= 0) {
+				fragmentTransaction.hide(mFragments[last]);
+			}
 			fragmentTransaction.show(mFragments[cur]);
 		}
 		fragmentTransaction.commit();

@@ -1,5 +1,6 @@
 package com.prilera.android.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,13 @@ public class LogoutTest extends LoginBase {
 	@Test
 	public void fromTheExitSheet() throws Exception {
 		MainActivity2 m = mainLoggedIn();
+		// another key opens no sheet; back opens it and leaves the main screen open behind it
+		int shown = ShadowDialog.getShownDialogs().size();
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(m.isFinishing());
 		confirmAndCheck(m);
 	}
 }

@@ -1,6 +1,8 @@
 package com.prilera.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Invest tab lists the server's bids; a sort tab changes the order. */
 public class BidListTest extends AppTest {
@@ -52,6 +55,21 @@ public class BidListTest extends AppTest {
 		// reward shown apart from the base rate: 12% = 11% + 1%
 		assertEquals("11.00%", row(f, 2, R.id.item_tv_invest_rate_value));
 		assertEquals("+1.00%", row(f, 2, R.id.item_invest_rate));
+	}
+
+	@Test
+	public void theChosenTabStaysShownAfterRotation() throws Exception {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		c.get().findViewById(R.id.main_tab_invest).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity2 m = c.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(m.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+		assertFalse(m.getSupportFragmentManager().findFragmentByTag("0").isVisible());
+		m.findViewById(R.id.main_tab_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(m.getSupportFragmentManager().findFragmentByTag("0").isVisible());
+		assertFalse(m.getSupportFragmentManager().findFragmentByTag("1").isVisible());
 	}
 
 	static String title(InvestFragment f, int i) {
