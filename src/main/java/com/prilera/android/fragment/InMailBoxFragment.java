@@ -319,7 +319,8 @@ public class InMailBoxFragment extends BaseFragment2 implements PullToRefreshBas
 			final ReceivedMail sm=getItem(position);
 			hold.unread.setVisibility(sm.getRead_status().equals("未读")?View.VISIBLE:View.GONE);
 			hold.tvs[0].setText(sm.getTitle());
-			hold.tvs[1].setText(Html.fromHtml(sm.getContent()));
+			hold.tvs[1].setText(sm.getSender_name());
+			hold.tvs[2].setText(Html.fromHtml(sm.getContent()));
 			hold.tvs[3].setText(longFormat.format(new Date(sm.getTime().getTime())));
 			hold.cb.setVisibility(showCb?View.VISIBLE:View.GONE);
 			// The listener is detached before setChecked. On a recycled row the old listener would

@@ -215,7 +215,8 @@ public class SendMailBoxFragment extends BaseFragment2 implements
 			final SendedMail sm = getItem(position);
 			hold.unread.setVisibility(View.GONE);
 			hold.tvs[0].setText(sm.getTitle());
-			hold.tvs[1].setText(Html.fromHtml(sm.getContent()));
+			hold.tvs[1].setText(sm.getReceiver_name());
+			hold.tvs[2].setText(Html.fromHtml(sm.getContent()));
 			hold.tvs[3].setText(longFormat.format(new Date(sm.getTime().getTime())));
 
 			hold.cb.setVisibility(showCb?View.VISIBLE:View.GONE);

@@ -110,6 +110,8 @@ public class SiteMessagesTest extends LoginBase {
 		View sent = tab(mine, 2);
 		waitRows(sent, 1);
 		assertEquals("借款咨询", text(rows(sent).get(0), R.id.msg_title));
+		assertEquals("lisi", text(rows(sent).get(0), R.id.msg_user));
+		assertEquals("请问这个标什么时候满标？", text(rows(sent).get(0), R.id.content));
 
 		// the receiver's inbox: the new mail on top, unread
 		login("lisi", "lisi888");
@@ -118,6 +120,8 @@ public class SiteMessagesTest extends LoginBase {
 		final View inbox = tab(his, 1);
 		waitRows(inbox, 1);
 		assertEquals("借款咨询", text(rows(inbox).get(0), R.id.msg_title));
+		assertEquals("zhangsan", text(rows(inbox).get(0), R.id.msg_user));
+		assertEquals("请问这个标什么时候满标？", text(rows(inbox).get(0), R.id.content));
 		assertEquals(View.VISIBLE, rows(inbox).get(0).findViewById(R.id.unread).getVisibility());
 
 		((CheckBox) inbox.findViewById(R.id.checkAll)).setChecked(true);
