@@ -26,6 +26,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 	/** 设置模式下第一次画的图案 */
 	private String mFirstPattern;
 	private boolean mSetting;
+	/** 连续输错的次数，存在 LockPatternUtils 中，重开界面或旋转后接着数 */
 	private int mFailed;
 
 	@Override
@@ -44,6 +45,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 		user.setText(name == null ? "" : name);
 		mLockUtils = BaseApplication.getInstance().getLockPatternUtils();
 		mSetting = !mLockUtils.savedPatternExists();
+		mFailed = mLockUtils.getFailedAttempts();
 		mTip.setText(mSetting ? "请绘制解锁图案" : "请输入手势密码");
 	}
 
@@ -56,9 +58,10 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements LockP
 		if (mSetting) {
 			setPattern(pattern);
 		} else if (mLockUtils.checkPattern(pattern)) {
+			mLockUtils.setFailedAttempts(0);
 			goMain();
 		} else {
-			mFailed++;
+			mLockUtils.setFailedAttempts(++mFailed);
 			mLockView.setDisplayWrong(true);
 			if (mFailed >= MAX_TRIES) {
 				// 手势失效：清除手势和本地用户，重新登录

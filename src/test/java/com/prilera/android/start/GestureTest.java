@@ -2,6 +2,7 @@ package com.prilera.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,9 @@ public class GestureTest extends AppTest {
 		draw(set, 0, 1, 2, 5, 8);
 		assertStarted(set, MainActivity2.class);
 		assertTrue(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
+		// the cells themselves are not what is stored
+		assertNotEquals("01258", RuntimeEnvironment.getApplication().getSharedPreferences("lock_pattern", Context.MODE_PRIVATE)
+				.getString("pattern", null));
 
 		// next launch: the stored user and the gesture lead to the unlock screen
 		Context app = RuntimeEnvironment.getApplication();
@@ -83,9 +87,14 @@ public class GestureTest extends AppTest {
 		UnlockGesturePasswordActivity set = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
 		draw(set, 2, 4, 6, 8);
 		draw(set, 2, 4, 6, 8);
+		// the count goes on when the screen is opened again
+		UnlockGesturePasswordActivity first = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+		for (int i = 0; i < 3; i++)
+			draw(first, 0, 1, 2, 3);
 		UnlockGesturePasswordActivity u = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
-		for (int i = 0; i < 5; i++)
-			draw(u, 0, 1, 2, 3);
+		draw(u, 0, 1, 2, 3);
+		assertEquals("密码错误，还可以再输入1次", LaunchTest.text(u, R.id.gesture_tip));
+		draw(u, 0, 1, 2, 3);
 		assertStarted(u, LoginActivity.class);
 		assertFalse(BaseApplication.getInstance().getLockPatternUtils().savedPatternExists());
 		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
