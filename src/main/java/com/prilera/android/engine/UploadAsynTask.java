@@ -116,8 +116,10 @@ public class UploadAsynTask extends AsyncTask<String, Void, String> {
 		if (dg != null && dg.isShowing()) {
 			dg.dismiss();
 		}
-		// An empty result or a missing handler sends nothing.
-		if(!TextUtils.isEmpty(result) && hand != null){
+		// A missing handler sends nothing. An empty result means the upload failed: what 400.
+		if(TextUtils.isEmpty(result) && hand != null){
+			hand.sendMessage(hand.obtainMessage(400, "上传失败"));
+		}else if(hand != null){
 			try {
 				Bundle b = new Bundle();
 				JSONObject response = new JSONObject(result);

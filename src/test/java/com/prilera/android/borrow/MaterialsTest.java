@@ -2,6 +2,7 @@ package com.prilera.android.borrow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,9 +42,21 @@ public class MaterialsTest extends AppTest {
 		shadowOf(lv).performItemClick(2);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		CheckInfoDetailActivity d = Robolectric.buildActivity(CheckInfoDetailActivity.class, open).setup().get();
-		d.findViewById(R.id.action_pick).performClick();
 		File photo = File.createTempFile("income", ".jpg");
 		org.apache.commons.io.FileUtils.writeByteArrayToFile(photo, new byte[] { 1, 2, 3 });
+		// with the server out of reach the upload is said to have failed and the screen stays
+		DataHandler.DOMAIN = "http://127.0.0.1:1";
+		d.findViewById(R.id.action_pick).performClick();
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		ApplyLoanTest.waitLong(new Callable<Boolean>() {
+			public Boolean call() {
+				return "上传失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(d.isFinishing());
+		DataHandler.DOMAIN = server.url();
+		d.findViewById(R.id.action_pick).performClick();
 		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 		ApplyLoanTest.waitLong(new Callable<Boolean>() {
