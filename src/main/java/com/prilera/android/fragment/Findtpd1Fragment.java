@@ -140,7 +140,7 @@ public class Findtpd1Fragment extends Fragment implements View.OnClickListener{
 	private void toNext(){
 		String pwType = getArguments().getString("PW_TYPE");
 		FragmentTransaction ft = act.getSupportFragmentManager().beginTransaction();
-		if(findTransPW.equals(pwType))ft.replace(R.id.sliding_view, Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW));
+		if(findTransPW.equals(pwType))ft.replace(R.id.sliding_view, Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW, phone.getText().toString()));
 		// Both transPW and loginPW continue to Findtpd4Fragment with no type argument.
 		if(transPW.equals(pwType))ft.replace(R.id.sliding_view, Findtpd4Fragment.getNewInstance(null));
 		if(loginPW.equals(pwType))ft.replace(R.id.sliding_view, Findtpd4Fragment.getNewInstance(null));
