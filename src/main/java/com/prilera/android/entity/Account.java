@@ -25,19 +25,18 @@ public class Account {
 
 
 	/**
-	 * Copies the fields in order: id, username, headImg, vipStatus, creditRating, creditLimit. If
-	 * a key is missing, JSONObject.get throws and the exception is swallowed. Fields copied before
-	 * it are updated, and later fields keep their old values. A JSON null becomes the string
-	 * "null".
+	 * Copies the fields in order: id, username, headImg, vipStatus, creditRating, creditLimit. A
+	 * missing key sets its field to null, so no value of a previous account is kept. A JSON null
+	 * becomes the string "null".
 	 */
 	public void setAccount(JSONObject jobj){
 		try {
-			this.setId(jobj.get("id").toString());
-			this.setUsername(jobj.get("username").toString());
-			this.setHeadImg(jobj.get("headImg").toString());
-			this.setVipStatus(jobj.get("vipStatus").toString());
-			this.setCreditRating(jobj.get("creditRating").toString());
-			this.setCreditLimit(jobj.get("creditLimit").toString());	
+			this.setId(jobj.optString("id", null));
+			this.setUsername(jobj.optString("username", null));
+			this.setHeadImg(jobj.optString("headImg", null));
+			this.setVipStatus(jobj.optString("vipStatus", null));
+			this.setCreditRating(jobj.optString("creditRating", null));
+			this.setCreditLimit(jobj.optString("creditLimit", null));	
 		} catch (Exception e) {
 		}	
 	}

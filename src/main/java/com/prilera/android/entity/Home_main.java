@@ -108,7 +108,7 @@ public class Home_main {
                 + this.transfer_reason + " " + this.rest_time + " " + "xx";
     }
 
-    public float getIssue_time() {
+    public long getIssue_time() {
         return issue_time;
     }
 
