@@ -232,13 +232,13 @@ public class RotateRoundBarView extends RelativeLayout {
                 rightScaleAnimation = new ScaleAnimation(1, 1, 1, 1,
                         Animation.RELATIVE_TO_SELF, .5f,
                         Animation.RELATIVE_TO_SELF, .5f);
-                rightTranslateAnimation = new TranslateAnimation(0, -2 * X, 0,
+                rightTranslateAnimation = new TranslateAnimation(0, centerX - rightX, 0,
                         0);
 
                 centerScaleAnimation = new ScaleAnimation(1, mScale, 1, mScale,
                         Animation.RELATIVE_TO_SELF, .5f,
                         Animation.RELATIVE_TO_SELF, .5f);
-                centerTranslateAnimation = new TranslateAnimation(0, X, 0,
+                centerTranslateAnimation = new TranslateAnimation(0, leftX - centerX, 0,
                         (mMaxRadius - mMaxRadius * mScale) / 2);
             }
 
